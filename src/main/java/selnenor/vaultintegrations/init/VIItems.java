@@ -1,0 +1,37 @@
+/*
+ * Registers the mod's items by name in the mod's item registry and keeps the RegistryObject
+ * handles in static fields. The fields are null until register runs.
+ */
+package selnenor.vaultintegrations.init;
+
+import selnenor.vaultintegrations.item.EnhancementItem;
+import selnenor.vaultintegrations.item.LinkCardItem;
+
+import java.util.function.Supplier;
+
+import net.minecraft.world.item.Item;
+import net.minecraftforge.registries.RegistryObject;
+
+public class VIItems {
+    public static RegistryObject<EnhancementItem> SPEED_ENHANCEMENT;
+    public static RegistryObject<EnhancementItem> QUANTITY_ENHANCEMENT;
+    public static RegistryObject<EnhancementItem> TELEPORT_ENHANCEMENT;
+    public static RegistryObject<LinkCardItem> LINK_CARD;
+
+    public static void register() {
+        // The three enhancements are all constructed by EnhancementItem::new and differ only in
+        // registry name.
+        SPEED_ENHANCEMENT = registerItem("speed_enhancement", EnhancementItem::new);
+        QUANTITY_ENHANCEMENT = registerItem("quantity_enhancement", EnhancementItem::new);
+        TELEPORT_ENHANCEMENT = registerItem("teleport_enhancement", EnhancementItem::new);
+        LINK_CARD = registerItem("link_card", LinkCardItem::new);
+    }
+
+    /**
+     * The supplier is handed to the registry unchanged, so items are created when the registry
+     * asks for them, not here.
+     */
+    private static <I extends Item> RegistryObject<I> registerItem(String name, Supplier<I> itemSupplier) {
+        return VIRegistries.ITEMS.register(name, itemSupplier);
+    }
+}
