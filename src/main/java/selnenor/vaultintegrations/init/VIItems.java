@@ -19,11 +19,10 @@ public class VIItems {
     public static RegistryObject<LinkCardItem> LINK_CARD;
 
     public static void register() {
-        // The three enhancements are all constructed by EnhancementItem::new and differ only in
-        // registry name.
-        SPEED_ENHANCEMENT = registerItem("speed_enhancement", EnhancementItem::new);
-        QUANTITY_ENHANCEMENT = registerItem("quantity_enhancement", EnhancementItem::new);
-        TELEPORT_ENHANCEMENT = registerItem("teleport_enhancement", EnhancementItem::new);
+        // Each enhancement is constructed with its own upgrade type.
+        SPEED_ENHANCEMENT = registerItem("speed_enhancement", () -> new EnhancementItem(EnhancementItem.UpgradeType.SPEED));
+        QUANTITY_ENHANCEMENT = registerItem("quantity_enhancement", () -> new EnhancementItem(EnhancementItem.UpgradeType.QUANTITY));
+        TELEPORT_ENHANCEMENT = registerItem("teleport_enhancement", () -> new EnhancementItem(EnhancementItem.UpgradeType.TELEPORT));
         LINK_CARD = registerItem("link_card", LinkCardItem::new);
     }
 

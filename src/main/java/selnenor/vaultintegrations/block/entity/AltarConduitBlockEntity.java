@@ -126,6 +126,8 @@ public class AltarConduitBlockEntity extends BaseBlockEntity implements MenuProv
     private boolean stashEnabled;
     /** When on, delivery only runs while the conduit has a redstone signal. */
     private boolean requiresRedstone;
+    /** Toggled by a Refined Storage wrench. */
+    private boolean debugMode;
 
     /** Game time of the next delivery check. */
     private long nextCheckTick;
@@ -193,6 +195,14 @@ public class AltarConduitBlockEntity extends BaseBlockEntity implements MenuProv
      */
     public void setPlacedPos(BlockPos placedPos) {
         this.placedPos = placedPos;
+    }
+
+    public boolean inDebugMode() {
+        return this.debugMode;
+    }
+
+    public void setDebugMode(boolean debugMode) {
+        this.debugMode = debugMode;
     }
 
     public SimpleContainer getLinkCards() {

@@ -1,0 +1,10 @@
+// Stand-in for Refined Storage's com.refinedmods.refinedstorage.api.autocrafting.task.ICalculationResult: the outcome of a crafting calculation.
+package com.refinedmods.refinedstorage.api.autocrafting.task;
+
+public interface ICalculationResult {
+    CalculationResultType getType();
+
+    default boolean isOk() {
+        return getType() == CalculationResultType.OK;
+    }
+}

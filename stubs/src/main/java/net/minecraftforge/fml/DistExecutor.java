@@ -1,0 +1,16 @@
+// Stand-in for Forge's net.minecraftforge.fml.DistExecutor: runs code for one distribution; the stand-in host is a client (with its own server).
+package net.minecraftforge.fml;
+
+import java.util.function.Supplier;
+
+import net.minecraftforge.api.distmarker.Dist;
+
+public class DistExecutor {
+    private static final Dist DIST = Dist.CLIENT;
+
+    public static void unsafeRunWhenOn(Dist dist, Supplier<Runnable> toRun) {
+        if (dist == DIST) {
+            toRun.get().run();
+        }
+    }
+}
