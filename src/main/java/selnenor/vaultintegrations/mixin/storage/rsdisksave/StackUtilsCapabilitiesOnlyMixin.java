@@ -28,7 +28,7 @@ public abstract class StackUtilsCapabilitiesOnlyMixin {
 		final ItemStack stack,
 		final CompoundTag capabilitiesHolder
 	) {
-		final CompoundTag capabilities = ((CapabilityProviderInvoker) stack).vaultintegrations$serializeCaps();
+		final CompoundTag capabilities = ((CapabilityProviderInvoker) (Object) stack).vaultintegrations$serializeCaps();
 
 		// A null result, or one caught by the m_128456_ check, leaves the holder untouched, and it
 		// is returned as given.

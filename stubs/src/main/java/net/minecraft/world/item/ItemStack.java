@@ -13,7 +13,7 @@ import net.minecraft.world.level.Level;
 import net.minecraftforge.common.capabilities.CapabilityProvider;
 import net.minecraftforge.registries.ForgeRegistries;
 
-public class ItemStack extends CapabilityProvider<ItemStack> {
+public final class ItemStack extends CapabilityProvider<ItemStack> {
     public static final ItemStack f_41583_ = new ItemStack((ItemLike) null);
     // Loads the vanilla items (and so registers them) before any stack is read by name.
     private static final Item AIR = Items.f_41852_;

@@ -1,0 +1,62 @@
+package selnenor.vaultintegrations;
+
+import java.nio.file.Path;
+import java.util.UUID;
+
+import com.mojang.authlib.GameProfile;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+import standin.ForgeStart;
+
+/** The started mod with a fresh server in a folder of the test's, its players, and the client side of one of them. */
+public final class TestWorld {
+    public final MinecraftServer server;
+    public final ServerLevel level;
+
+    public TestWorld(Path folder) throws Exception {
+        ForgeStart.start();
+        this.server = new MinecraftServer(folder.toFile());
+        this.level = server.m_129783_();
+    }
+
+    public ServerPlayer join(String name) {
+        ServerPlayer player = new ServerPlayer(server, level, new GameProfile(UUID.nameUUIDFromBytes(name.getBytes()), name));
+        server.m_6846_().m_11261_(player);
+        return player;
+    }
+
+    /** Makes this player the client's player, in a fresh client level of the same dimension. */
+    public ClientLevel joinClient(ServerPlayer player) {
+        Minecraft minecraft = Minecraft.m_91087_();
+        minecraft.f_91073_ = new ClientLevel(level.m_46472_());
+        minecraft.f_91074_ = new LocalPlayer(minecraft.f_91073_, player.m_36316_());
+        return minecraft.f_91073_;
+    }
+
+    /** A right-click on the top face of the block at pos with what the player holds in the main hand. */
+    public InteractionResult use(ServerPlayer player, BlockPos pos) {
+        return useHeld(player, InteractionHand.MAIN_HAND, pos);
+    }
+
+    public InteractionResult useHeld(ServerPlayer player, InteractionHand hand, BlockPos pos) {
+        ItemStack held = hand == InteractionHand.MAIN_HAND ? player.m_21205_() : player.m_21206_();
+        return player.f_8941_.m_7179_(player, level, held, hand, new BlockHitResult(new Vec3(pos.m_123341_() + 0.5, pos.m_123342_() + 1, pos.m_123343_() + 0.5), Direction.UP, pos, false));
+    }
+
+    public void tick(int ticks) {
+        for (int tick = 0; tick < ticks; tick++) {
+            server.m_5705_(() -> true);
+        }
+    }
+}
