@@ -14,6 +14,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -52,6 +53,13 @@ public final class TestWorld {
     public InteractionResult useHeld(ServerPlayer player, InteractionHand hand, BlockPos pos) {
         ItemStack held = hand == InteractionHand.MAIN_HAND ? player.m_21205_() : player.m_21206_();
         return player.f_8941_.m_7179_(player, level, held, hand, new BlockHitResult(new Vec3(pos.m_123341_() + 0.5, pos.m_123342_() + 1, pos.m_123343_() + 0.5), Direction.UP, pos, false));
+    }
+
+    /** A right-click in the air with what the player holds in that hand: the item's use, its result put back in the hand. */
+    public InteractionResultHolder<ItemStack> useInAir(ServerPlayer player, InteractionHand hand) {
+        InteractionResultHolder<ItemStack> result = player.m_21120_(hand).m_41720_().m_7203_(player.f_19853_, player, hand);
+        player.m_21008_(hand, result.m_19095_());
+        return result;
     }
 
     public void tick(int ticks) {
