@@ -1,4 +1,4 @@
-// Stand-in host: the start example; boots Mixin, runs Forge's part in the transforming loader, prints the mixins.
+// Stand-in host: the start example; boots Mixin, runs Forge's part in the transforming loader, prints the mixins, then runs the main of each class named in the arguments there.
 package standin;
 
 import java.util.Set;
@@ -17,5 +17,8 @@ public final class Start {
         applied.forEach(name -> System.out.println("  " + name));
         System.out.println("Mixins left out by the config plugin (" + leftOut.size() + "):");
         leftOut.forEach(name -> System.out.println("  " + name));
+        for (String main : args) {
+            Class.forName(main, true, loader).getMethod("main", String[].class).invoke(null, (Object) new String[0]);
+        }
     }
 }

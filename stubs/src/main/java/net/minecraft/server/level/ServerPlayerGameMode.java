@@ -1,12 +1,15 @@
-// Stand-in for Minecraft's net.minecraft.server.level.ServerPlayerGameMode: a player's right-click on a block (Forge's onItemUseFirst, then the block's use, then the item's useOn).
+// Stand-in for Minecraft's net.minecraft.server.level.ServerPlayerGameMode: a player's right-click on a block (Forge's onItemUseFirst, then the block's use, then the item's useOn) and breaking a block (Forge's BreakEvent first).
 package net.minecraft.server.level;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.world.BlockEvent;
 
 public class ServerPlayerGameMode {
     protected final ServerPlayer f_9245_;
@@ -31,5 +34,14 @@ public class ServerPlayerGameMode {
             }
         }
         return stack.m_41619_() ? InteractionResult.PASS : stack.m_41720_().m_6225_(context);
+    }
+
+    // No loot tables here: the block drops only what its own removal code drops.
+    public boolean m_9280_(BlockPos pos) {
+        Level level = f_9245_.f_19853_;
+        if (MinecraftForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level, pos, level.m_8055_(pos), f_9245_))) {
+            return false;
+        }
+        return level.m_46961_(pos, false);
     }
 }

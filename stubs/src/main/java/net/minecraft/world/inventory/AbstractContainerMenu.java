@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.inventory.AbstractContainerMenu: menu slots, carried stack, shift-move and hotbar-swap clicks.
+// Stand-in for Minecraft's net.minecraft.world.inventory.AbstractContainerMenu: menu slots, carried stack, clicks (shift-move and hotbar swap).
 package net.minecraft.world.inventory;
 
 import javax.annotation.Nullable;
@@ -52,6 +52,11 @@ public abstract class AbstractContainerMenu {
 
     public void m_142503_(ItemStack stack) {
         this.carried = stack;
+    }
+
+    // A click the client sent for this menu.
+    public void m_150399_(int slotId, int button, ClickType clickType, Player player) {
+        doClick(slotId, button, clickType, player);
     }
 
     // Only shift-clicks and hotbar swaps are modelled here.
