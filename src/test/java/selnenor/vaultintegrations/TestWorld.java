@@ -3,6 +3,8 @@ package selnenor.vaultintegrations;
 import java.nio.file.Path;
 import java.util.UUID;
 
+import javax.annotation.Nullable;
+
 import com.mojang.authlib.GameProfile;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
@@ -15,8 +17,15 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.common.capabilities.Capability;
+import net.minecraftforge.common.util.LazyOptional;
+import net.minecraftforge.items.CapabilityItemHandler;
+import net.minecraftforge.items.IItemHandler;
 import standin.ForgeStart;
 
 /** The started mod with a fresh server in a folder of the test's, its players, and the client side of one of them. */
@@ -52,6 +61,25 @@ public final class TestWorld {
     public InteractionResult useHeld(ServerPlayer player, InteractionHand hand, BlockPos pos) {
         ItemStack held = hand == InteractionHand.MAIN_HAND ? player.m_21205_() : player.m_21206_();
         return player.f_8941_.m_7179_(player, level, held, hand, new BlockHitResult(new Vec3(pos.m_123341_() + 0.5, pos.m_123342_() + 1, pos.m_123343_() + 0.5), Direction.UP, pos, false));
+    }
+
+    /** Puts a block entity into the level on a stone block (so a click on it places above it). */
+    public <T extends BlockEntity> T put(T blockEntity) {
+        level.m_7731_(blockEntity.m_58899_(), Blocks.f_50069_.m_49966_(), 3);
+        level.m_151523_(blockEntity);
+        return blockEntity;
+    }
+
+    private static final BlockEntityType<BlockEntity> ITEM_HANDLER_BLOCK = BlockEntityType.Builder.<BlockEntity>m_155273_((pos, state) -> null).m_58966_(null);
+
+    /** A chest-like block at pos whose item handler capability is the given handler. */
+    public BlockEntity itemHandlerBlock(BlockPos pos, IItemHandler handler) {
+        return put(new BlockEntity(ITEM_HANDLER_BLOCK, pos, Blocks.f_50069_.m_49966_()) {
+            @Override
+            public <C> LazyOptional<C> getCapability(Capability<C> cap, @Nullable Direction side) {
+                return cap == CapabilityItemHandler.ITEM_HANDLER_CAPABILITY ? LazyOptional.<IItemHandler>of(() -> handler).cast() : super.getCapability(cap, side);
+            }
+        });
     }
 
     public void tick(int ticks) {
