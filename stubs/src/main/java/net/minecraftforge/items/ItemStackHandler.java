@@ -1,11 +1,11 @@
-// Stand-in for Forge's net.minecraftforge.items.ItemStackHandler: an item handler over its own list of slots.
+// Stand-in for Forge's net.minecraftforge.items.ItemStackHandler: a plain item handler over a fixed list of slots (what a chest-like block exposes).
 package net.minecraftforge.items;
 
 import net.minecraft.core.NonNullList;
 import net.minecraft.world.item.ItemStack;
 
 public class ItemStackHandler implements IItemHandler {
-    protected NonNullList<ItemStack> stacks;
+    protected final NonNullList<ItemStack> stacks;
 
     public ItemStackHandler(int size) {
         this.stacks = NonNullList.m_122780_(size, ItemStack.f_41583_);
@@ -27,27 +27,31 @@ public class ItemStackHandler implements IItemHandler {
 
     @Override
     public ItemStack insertItem(int slot, ItemStack stack, boolean simulate) {
+        if (stack.m_41619_()) {
+            return ItemStack.f_41583_;
+        }
         ItemStack existing = stacks.get(slot);
-        if (stack.m_41619_() || (!existing.m_41619_() && !ItemHandlerHelper.canItemStacksStack(stack, existing))) {
+        if (!existing.m_41619_() && !ItemHandlerHelper.canItemStacksStack(stack, existing)) {
             return stack;
         }
-        int moved = Math.min(stack.m_41613_(), Math.min(getSlotLimit(slot), stack.m_41741_()) - existing.m_41613_());
-        if (moved <= 0) {
+        int room = Math.min(getSlotLimit(slot), stack.m_41741_()) - existing.m_41613_();
+        if (room <= 0) {
             return stack;
         }
+        int moved = Math.min(room, stack.m_41613_());
         if (!simulate) {
             stacks.set(slot, ItemHandlerHelper.copyStackWithSize(stack, existing.m_41613_() + moved));
         }
-        return ItemHandlerHelper.copyStackWithSize(stack, stack.m_41613_() - moved);
+        return moved == stack.m_41613_() ? ItemStack.f_41583_ : ItemHandlerHelper.copyStackWithSize(stack, stack.m_41613_() - moved);
     }
 
     @Override
     public ItemStack extractItem(int slot, int amount, boolean simulate) {
         ItemStack existing = stacks.get(slot);
-        int taken = Math.min(amount, existing.m_41613_());
-        if (taken <= 0) {
+        if (amount <= 0 || existing.m_41619_()) {
             return ItemStack.f_41583_;
         }
+        int taken = Math.min(amount, existing.m_41613_());
         if (!simulate) {
             stacks.set(slot, ItemHandlerHelper.copyStackWithSize(existing, existing.m_41613_() - taken));
         }
