@@ -54,6 +54,10 @@ public abstract class CraftingGridBehaviorEscrowMixin {
         callbackInfo.cancel();
 
         ItemStack crafted = grid.getCraftingResult().m_8020_(0);
+        // An empty result compares equal every round and adds 0, so the loop below would never end.
+        if (crafted.m_41619_()) {
+            return;
+        }
         int maxCrafted = crafted.m_41741_();
         // The number of crafts to reserve ingredients for is maxCrafted divided by the result's
         // m_41613_ value, or 0 when the result is m_41619_; for example 64 / 4 gives 16.
