@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.resources.ResourceLocation;
@@ -57,25 +56,15 @@ class StartTest {
         assertEquals(List.of(), List.copyOf(StandInHost.leftOutMixins()));
     }
 
-    /** Mixin selects its mixins once a JVM, so a switched-off fix is started in a JVM of its own. */
     @Test
     void aFixSwitchedOffLeavesItsMixinsOutOnTheNextStart(@TempDir Path gameDir) throws Exception {
-        Path config = gameDir.resolve("config/vaultintegrations/storage_fixes.json");
-        Files.createDirectories(config.getParent());
-        Files.writeString(config, "{\"refinedStorageLazyEnergy\": {\"enabled\": false}}");
-
-        Process start = new ProcessBuilder(ProcessHandle.current().info().command().orElse("java"),
-                "-Dstandin.gameDir=" + gameDir, "-cp", System.getProperty("java.class.path"), "standin.Start")
-                .redirectErrorStream(true).start();
-        String output = new String(start.getInputStream().readAllBytes());
-        assertTrue(start.waitFor(120, TimeUnit.SECONDS));
-        assertEquals(0, start.exitValue(), output);
+        String output = TestWorld.startWithFixes(gameDir, "{\"refinedStorageLazyEnergy\": {\"enabled\": false}}");
 
         String lazyEnergy = "selnenor.vaultintegrations.mixin.storage.lazyenergy.NetworkLazyEnergyMixin";
         String leftOut = output.substring(output.indexOf("Mixins left out by the config plugin (1):"));
         assertTrue(leftOut.contains(lazyEnergy), output);
         assertTrue(output.substring(0, output.indexOf("Mixins left out")).contains("NetworkSingleVariantExtractMixin"), output);
-        assertTrue(Files.readString(config).contains("energyRecalculationIntervalTicks"));
+        assertTrue(Files.readString(gameDir.resolve("config/vaultintegrations/storage_fixes.json")).contains("energyRecalculationIntervalTicks"));
     }
 
     private static ResourceLocation id(String path) {

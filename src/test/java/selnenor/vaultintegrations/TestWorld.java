@@ -1,7 +1,11 @@
 package selnenor.vaultintegrations;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.TimeUnit;
 
 import javax.annotation.Nullable;
 
@@ -94,5 +98,24 @@ public final class TestWorld {
         for (int tick = 0; tick < ticks; tick++) {
             server.m_5705_(() -> true);
         }
+    }
+
+    /**
+     * Mixin selects its mixins once a JVM: starts the mod in a JVM of its own, whose storage_fixes.json
+     * is the given one, then runs the main of each named class there; returns what it printed.
+     */
+    public static String startWithFixes(Path gameDir, String storageFixes, String... mains) throws Exception {
+        Path config = gameDir.resolve("config/vaultintegrations/storage_fixes.json");
+        Files.createDirectories(config.getParent());
+        Files.writeString(config, storageFixes);
+        List<String> command = new ArrayList<>(List.of(ProcessHandle.current().info().command().orElse("java"),
+                "-Dstandin.gameDir=" + gameDir, "-cp", System.getProperty("java.class.path"), "standin.Start"));
+        command.addAll(List.of(mains));
+        Process start = new ProcessBuilder(command).redirectErrorStream(true).start();
+        String output = new String(start.getInputStream().readAllBytes());
+        if (!start.waitFor(120, TimeUnit.SECONDS) || start.exitValue() != 0) {
+            throw new IllegalStateException("The start failed:\n" + output);
+        }
+        return output;
     }
 }

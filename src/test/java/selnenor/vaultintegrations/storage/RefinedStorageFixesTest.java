@@ -2,8 +2,6 @@ package selnenor.vaultintegrations.storage;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.lang.reflect.Method;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -12,7 +10,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
-import java.util.concurrent.TimeUnit;
 
 import com.refinedmods.refinedstorage.RSBlockEntities;
 import com.refinedmods.refinedstorage.api.autocrafting.ICraftingPattern;
@@ -68,12 +65,12 @@ import net.minecraftforge.event.server.ServerStartedEvent;
 import net.minecraftforge.items.wrapper.PlayerMainInvWrapper;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import net.minecraftforge.fml.loading.FMLPaths;
 import selnenor.vaultintegrations.TestWorld;
 import selnenor.vaultintegrations.storage.rsindex.StackHashIndex;
-import standin.StandInHost;
 
 /** The Refined Storage fixes, on as the default config leaves them, through their stand-in targets. */
-class RefinedStorageFixesTest {
+public class RefinedStorageFixesTest {
     private static final BlockPos CONTROLLER = new BlockPos(0, 64, 0);
     private static final int NBT = IComparer.COMPARE_NBT;
     @TempDir
@@ -100,24 +97,13 @@ class RefinedStorageFixesTest {
     /** Mixin selects its mixins once a JVM, so the plain extraction runs in a JVM of its own. */
     @Test
     void withSingleVariantOffExtractionMixesVariants() throws Exception {
-        Path config = folder.resolve("config/vaultintegrations/storage_fixes.json");
-        Files.createDirectories(config.getParent());
-        Files.writeString(config, "{\"refinedStorageSingleVariantExtract\": {\"enabled\": false}}");
-        Process run = new ProcessBuilder(ProcessHandle.current().info().command().orElse("java"), "-Dstandin.gameDir=" + folder,
-                "-cp", System.getProperty("java.class.path"), getClass().getName(), folder.resolve("world").toString())
-                .redirectErrorStream(true).start();
-        String output = new String(run.getInputStream().readAllBytes());
-        assertTrue(run.waitFor(120, TimeUnit.SECONDS));
+        String output = TestWorld.startWithFixes(folder, "{\"refinedStorageSingleVariantExtract\": {\"enabled\": false}}", getClass().getName());
         assertTrue(output.contains("Extracted: 10a 8a"), output);
     }
 
-    /** The off test's JVM: runs extractTwoVariants in the Mixin-transforming loader. */
+    /** The off test's JVM, started in the Mixin-transforming loader. */
     public static void main(String[] args) throws Exception {
-        ClassLoader loader = StandInHost.boot();
-        Thread.currentThread().setContextClassLoader(loader);
-        Method extract = Class.forName(RefinedStorageFixesTest.class.getName(), true, loader).getDeclaredMethod("extractTwoVariants", Path.class);
-        extract.setAccessible(true);
-        System.out.println("Extracted: " + extract.invoke(null, Path.of(args[0])));
+        System.out.println("Extracted: " + extractTwoVariants(FMLPaths.GAMEDIR.get().resolve("world")));
     }
 
     @Test

@@ -3,10 +3,8 @@ package selnenor.vaultintegrations.storage.ae2jei;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import appeng.integration.modules.jeirei.TransferHelper;
 import net.minecraft.client.Minecraft;
@@ -14,6 +12,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.TranslatableComponent;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import selnenor.vaultintegrations.TestWorld;
 
 class Ae2JeiTest {
     @Test
@@ -32,16 +31,7 @@ class Ae2JeiTest {
     /** Mixin selects its mixins once a JVM, so the switched-off fix runs in a JVM of its own. */
     @Test
     void switchedOffTheTooltipKeepsCtrlOnAMacKeyboard(@TempDir Path gameDir) throws Exception {
-        Path config = gameDir.resolve("config/vaultintegrations/storage_fixes.json");
-        Files.createDirectories(config.getParent());
-        Files.writeString(config, "{\"appliedEnergisticsJeiMissingItems\": {\"enabled\": false}}");
-
-        Process start = new ProcessBuilder(ProcessHandle.current().info().command().orElse("java"),
-                "-Dstandin.gameDir=" + gameDir, "-cp", System.getProperty("java.class.path"), "standin.Start",
-                OnAMac.class.getName()).redirectErrorStream(true).start();
-        String output = new String(start.getInputStream().readAllBytes());
-        assertTrue(start.waitFor(120, TimeUnit.SECONDS));
-        assertEquals(0, start.exitValue(), output);
+        String output = TestWorld.startWithFixes(gameDir, "{\"appliedEnergisticsJeiMissingItems\": {\"enabled\": false}}", OnAMac.class.getName());
         assertTrue(output.contains("Tooltip [gui.ae2.ctrl_click_to_craft]"), output);
     }
 
