@@ -8,7 +8,11 @@ public class ItemStackHandler implements IItemHandler {
     protected final NonNullList<ItemStack> stacks;
 
     public ItemStackHandler(int size) {
-        this.stacks = NonNullList.m_122780_(size, ItemStack.f_41583_);
+        this(NonNullList.m_122780_(size, ItemStack.f_41583_));
+    }
+
+    public ItemStackHandler(NonNullList<ItemStack> stacks) {
+        this.stacks = stacks;
     }
 
     public void setStackInSlot(int slot, ItemStack stack) {
