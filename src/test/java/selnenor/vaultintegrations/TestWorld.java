@@ -49,6 +49,12 @@ public final class TestWorld {
         return useHeld(player, InteractionHand.MAIN_HAND, pos);
     }
 
+    /** Puts the stack in the player's main hand, then right-clicks the block at pos with it (placing a block item there when pos is air). */
+    public InteractionResult useWith(ServerPlayer player, ItemStack stack, BlockPos pos) {
+        player.m_21008_(InteractionHand.MAIN_HAND, stack);
+        return use(player, pos);
+    }
+
     public InteractionResult useHeld(ServerPlayer player, InteractionHand hand, BlockPos pos) {
         ItemStack held = hand == InteractionHand.MAIN_HAND ? player.m_21205_() : player.m_21206_();
         return player.f_8941_.m_7179_(player, level, held, hand, new BlockHitResult(new Vec3(pos.m_123341_() + 0.5, pos.m_123342_() + 1, pos.m_123343_() + 0.5), Direction.UP, pos, false));

@@ -1,8 +1,9 @@
-// Stand-in for Minecraft's net.minecraft.server.MinecraftServer: levels, a player list, the server tick (with Forge's tick events) and saving of every level's data storage.
+// Stand-in for Minecraft's net.minecraft.server.MinecraftServer: levels, a player list, the server tick (with Forge's tick events, then each player's tick) and saving of every level's data storage.
 package net.minecraft.server;
 
 import java.io.File;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -10,6 +11,7 @@ import javax.annotation.Nullable;
 
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.common.MinecraftForge;
@@ -57,6 +59,9 @@ public class MinecraftServer {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START));
         for (ServerLevel level : levels.values()) {
             level.m_8793_(hasTimeLeft);
+        }
+        for (ServerPlayer player : List.copyOf(playerList.m_11314_())) {
+            player.m_8119_();
         }
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END));
     }

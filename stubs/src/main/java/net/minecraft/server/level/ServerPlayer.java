@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.server.level.ServerPlayer: a player on a server, recording the messages sent to it.
+// Stand-in for Minecraft's net.minecraft.server.level.ServerPlayer: a player on a server, recording the messages sent to it; its tick broadcasts the open menu and closes it once no longer valid.
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
@@ -31,6 +31,16 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
     @Override
     public void m_5661_(Component message, boolean actionBar) {
         sentMessages.add(new SentMessage(message, actionBar));
+    }
+
+    /** The menu part of the player's tick: the open menu broadcasts its changes, and is closed once no longer valid. */
+    public void m_8119_() {
+        if (f_36096_ != null) {
+            f_36096_.m_38946_();
+            if (!f_36096_.m_6875_(this)) {
+                f_36096_ = null;
+            }
+        }
     }
 
     public void m_9217_() {
