@@ -3,6 +3,7 @@ package standin;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.management.ManagementFactory;
 import java.net.JarURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
@@ -64,7 +65,6 @@ public final class ForgeStart {
         for (byte[] bytes : modClassFiles(loader)) {
             scan(bytes, mods, subscribers);
         }
-        Map<Path, FileTime> configsBefore = configFiles();
 
         // As FML does: construct the mod, then register its subscriber classes on their buses.
         IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
@@ -88,10 +88,10 @@ public final class ForgeStart {
         modBus.post(new FMLCommonSetupEvent());
         modBus.post(new FMLClientSetupEvent());
         modBus.post(new EntityRenderersEvent.RegisterRenderers());
-        report(configsBefore);
+        report();
     }
 
-    private static void report(Map<Path, FileTime> configsBefore) throws IOException {
+    private static void report() throws IOException {
         for (IForgeRegistry<?> registry : ForgeRegistries.inEventOrder()) {
             printEntries(registry);
         }
@@ -107,9 +107,11 @@ public final class ForgeStart {
         MenuScreens.registered().keySet().forEach(type ->
                 System.out.println("Screen bound to menu type " + ForgeRegistries.CONTAINERS.getKey(type)));
         ((EventBus) MinecraftForge.EVENT_BUS).listenerNames().forEach(listener -> System.out.println("Forge bus listener " + listener));
+        // A config file changed since this JVM started was written by this start (Mixin's boot may write one before the mod is constructed).
+        FileTime started = FileTime.fromMillis(ManagementFactory.getRuntimeMXBean().getStartTime());
         Map<Path, FileTime> configsAfter = configFiles();
         Path gameDir = FMLPaths.GAMEDIR.get();
-        configsAfter.forEach((file, time) -> System.out.println("Config " + (time.equals(configsBefore.get(file)) ? "read: " : "written: ")
+        configsAfter.forEach((file, time) -> System.out.println("Config " + (time.compareTo(started) < 0 ? "read: " : "written: ")
                 + gameDir.relativize(file)));
     }
 
