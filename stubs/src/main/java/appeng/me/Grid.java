@@ -78,9 +78,6 @@ public final class Grid implements IGrid {
             return taken;
         }
 
-        public double getStoredPower() {
-            return this.stored;
-        }
     }
 
     /** With no player registered (no security station) everyone has every permission. */

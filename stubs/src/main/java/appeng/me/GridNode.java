@@ -23,7 +23,4 @@ public final class GridNode implements IGridNode {
         return this.active;
     }
 
-    public void setActive(boolean active) {
-        this.active = active;
-    }
 }

@@ -19,7 +19,4 @@ public abstract class AEBaseMenu extends AbstractContainerMenu {
         return !this.playerInventory.f_35978_.f_19853_.f_46443_;
     }
 
-    public Object getTarget() {
-        return this.host;
-    }
 }

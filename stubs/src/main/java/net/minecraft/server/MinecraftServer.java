@@ -42,11 +42,6 @@ public class MinecraftServer {
         return levels.get(Level.f_46428_);
     }
 
-    @Nullable
-    public ServerLevel m_129880_(ResourceKey<Level> dimension) {
-        return levels.get(dimension);
-    }
-
     public Iterable<ServerLevel> m_129785_() {
         return levels.values();
     }

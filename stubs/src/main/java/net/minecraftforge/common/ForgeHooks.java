@@ -10,7 +10,4 @@ public class ForgeHooks {
         CRAFTING_PLAYER.set(player);
     }
 
-    public static Player getCraftingPlayer() {
-        return CRAFTING_PLAYER.get();
-    }
 }

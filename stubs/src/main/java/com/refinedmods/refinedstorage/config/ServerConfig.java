@@ -15,9 +15,5 @@ public class ServerConfig {
             return calculationTimeoutMs;
         }
 
-        // Stands in for changing the config value.
-        public void setCalculationTimeoutMs(int calculationTimeoutMs) {
-            this.calculationTimeoutMs = calculationTimeoutMs;
-        }
     }
 }

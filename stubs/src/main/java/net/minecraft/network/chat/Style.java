@@ -22,11 +22,6 @@ public final class Style {
         this.underlined = underlined;
     }
 
-    @Nullable
-    public TextColor m_131135_() {
-        return color;
-    }
-
     public Style m_178520_(int rgb) {
         return new Style(TextColor.m_131266_(rgb), bold, italic, underlined);
     }

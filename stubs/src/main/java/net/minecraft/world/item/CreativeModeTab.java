@@ -9,12 +9,5 @@ public abstract class CreativeModeTab {
         this.langId = label;
     }
 
-    public ItemStack m_40787_() {
-        if (iconItemStack.m_41619_()) {
-            iconItemStack = m_6976_();
-        }
-        return iconItemStack;
-    }
-
     public abstract ItemStack m_6976_();
 }

@@ -44,11 +44,6 @@ public class Item extends ForgeRegistryEntry<Item> implements ItemLike {
         return maxStackSize;
     }
 
-    @Nullable
-    public CreativeModeTab m_41471_() {
-        return category;
-    }
-
     public ItemStack m_7968_() {
         return new ItemStack(this);
     }

@@ -10,7 +10,4 @@ public class VoxelShape {
         this.bounds = bounds;
     }
 
-    public AABB m_83215_() {
-        return bounds;
-    }
 }

@@ -30,10 +30,6 @@ public class ItemStorageDisk implements IStorage<ItemStack> {
         this.capacity = capacity;
     }
 
-    public void setListener(@Nullable Runnable listener) {
-        this.listener = listener;
-    }
-
     public CompoundTag writeToNbt() {
         CompoundTag tag = new CompoundTag();
         ListTag list = new ListTag();

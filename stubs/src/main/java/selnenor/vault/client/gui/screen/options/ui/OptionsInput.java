@@ -106,10 +106,6 @@ public class OptionsInput {
             return this;
         }
 
-        public List<Component> tooltipLines() {
-            return tooltip.get();
-        }
-
         public Hit onClick(Runnable click) {
             this.click = click;
             return this;
