@@ -12,24 +12,26 @@ public final class StorageHelper {
 
     public static long poweredExtraction(IEnergyService energy, MEStorage inv, AEKey what, long amount,
                                          IActionSource source, Actionable mode) {
-        long possible = Math.min(inv.extract(what, amount, Actionable.SIMULATE, source), affordable(energy, amount));
-        if (possible <= 0 || mode == Actionable.SIMULATE) {
-            return Math.max(possible, 0);
-        }
-        long extracted = inv.extract(what, possible, Actionable.MODULATE, source);
-        energy.extractAEPower(extracted, Actionable.MODULATE);
-        return extracted;
+        return powered(energy, amount, mode, (units, how) -> inv.extract(what, units, how, source));
     }
 
     public static long poweredInsert(IEnergyService energy, MEStorage inv, AEKey what, long amount,
                                      IActionSource source, Actionable mode) {
-        long possible = Math.min(inv.insert(what, amount, Actionable.SIMULATE, source), affordable(energy, amount));
+        return powered(energy, amount, mode, (units, how) -> inv.insert(what, units, how, source));
+    }
+
+    private interface Move {
+        long apply(long units, Actionable mode);
+    }
+
+    private static long powered(IEnergyService energy, long amount, Actionable mode, Move move) {
+        long possible = Math.min(move.apply(amount, Actionable.SIMULATE), affordable(energy, amount));
         if (possible <= 0 || mode == Actionable.SIMULATE) {
             return Math.max(possible, 0);
         }
-        long inserted = inv.insert(what, possible, Actionable.MODULATE, source);
-        energy.extractAEPower(inserted, Actionable.MODULATE);
-        return inserted;
+        long moved = move.apply(possible, Actionable.MODULATE);
+        energy.extractAEPower(moved, Actionable.MODULATE);
+        return moved;
     }
 
     private static long affordable(IEnergyService energy, long amount) {
