@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.core.NonNullList: a fixed-size list whose clear refills the default.
+// Stand-in for Minecraft's net.minecraft.core.NonNullList: a list of non-null values; a sized one is fixed and its clear refills the default.
 package net.minecraft.core;
 
 import java.util.AbstractList;

@@ -90,7 +90,10 @@ public class CompoundTag implements Tag {
     }
 
     public UUID m_128342_(String key) {
-        int[] ints = m_128403_(key) ? (int[]) ((ValueTag) tags.get(key)).value : new int[4];
+        if (!m_128403_(key)) {
+            throw new IllegalArgumentException("Expected UUID-Tag under " + key + ", but found " + tags.get(key));
+        }
+        int[] ints = (int[]) ((ValueTag) tags.get(key)).value;
         return new UUID((long) ints[0] << 32 | ints[1] & 0xFFFFFFFFL, (long) ints[2] << 32 | ints[3] & 0xFFFFFFFFL);
     }
 

@@ -1,12 +1,10 @@
-// Stand-in for Minecraft's net.minecraft.world.InteractionResultHolder: a result with an object.
+// Stand-in for Minecraft's net.minecraft.world.InteractionResultHolder: an object a use hands back (its result is not kept: nothing reads it).
 package net.minecraft.world;
 
 public class InteractionResultHolder<T> {
-    private final InteractionResult result;
     private final T object;
 
     public InteractionResultHolder(InteractionResult result, T object) {
-        this.result = result;
         this.object = object;
     }
 

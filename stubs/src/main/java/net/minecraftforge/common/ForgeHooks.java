@@ -1,13 +1,9 @@
-// Stand-in for Forge's net.minecraftforge.common.ForgeHooks: holds the player currently crafting.
+// Stand-in for Forge's net.minecraftforge.common.ForgeHooks: the crafting-player hook (nothing reads the crafting player here, so it is not kept).
 package net.minecraftforge.common;
 
 import net.minecraft.world.entity.player.Player;
 
 public class ForgeHooks {
-    private static final ThreadLocal<Player> CRAFTING_PLAYER = new ThreadLocal<>();
-
     public static void setCraftingPlayer(Player player) {
-        CRAFTING_PLAYER.set(player);
     }
-
 }

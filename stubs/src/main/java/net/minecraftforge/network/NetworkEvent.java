@@ -1,4 +1,4 @@
-// Stand-in for Forge's net.minecraftforge.network.NetworkEvent: its Context is what a message handler gets (direction, sender, work queue).
+// Stand-in for Forge's net.minecraftforge.network.NetworkEvent: its Context is what a message handler gets (sender, work queue).
 package net.minecraftforge.network;
 
 import java.util.concurrent.CompletableFuture;
@@ -8,12 +8,9 @@ import net.minecraftforge.eventbus.api.Event;
 
 public class NetworkEvent extends Event {
     public static class Context {
-        private final NetworkDirection direction;
         private final ServerPlayer sender;
-        private boolean packetHandled;
 
-        public Context(NetworkDirection direction, ServerPlayer sender) {
-            this.direction = direction;
+        public Context(ServerPlayer sender) {
             this.sender = sender;
         }
 
@@ -29,8 +26,6 @@ public class NetworkEvent extends Event {
         }
 
         public void setPacketHandled(boolean packetHandled) {
-            this.packetHandled = packetHandled;
         }
-
     }
 }

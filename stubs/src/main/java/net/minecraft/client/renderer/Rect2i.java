@@ -1,16 +1,7 @@
-// Stand-in for Minecraft's net.minecraft.client.renderer.Rect2i: a screen rectangle.
+// Stand-in for Minecraft's net.minecraft.client.renderer.Rect2i: a screen rectangle (its bounds are not kept: nothing reads them).
 package net.minecraft.client.renderer;
 
 public class Rect2i {
-    private final int x;
-    private final int y;
-    private final int width;
-    private final int height;
-
     public Rect2i(int x, int y, int width, int height) {
-        this.x = x;
-        this.y = y;
-        this.width = width;
-        this.height = height;
     }
 }

@@ -1,9 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.client.renderer.RenderType: a named render type built from render states (nothing is drawn).
 package net.minecraft.client.renderer;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import com.mojang.blaze3d.vertex.VertexFormat;
 
 public class RenderType extends RenderStateShard {
@@ -18,34 +15,27 @@ public class RenderType extends RenderStateShard {
     }
 
     public static final class CompositeState {
-        private final List<RenderStateShard> states = new ArrayList<>();
-
         public static CompositeState m_110628_() {
             return new CompositeState();
         }
 
-        private CompositeState with(RenderStateShard state) {
-            states.add(state);
-            return this;
-        }
+        public CompositeState m_110673_(RenderStateShard state) { return this; }
 
-        public CompositeState m_110673_(RenderStateShard state) { return with(state); }
+        public CompositeState m_110669_(RenderStateShard state) { return this; }
 
-        public CompositeState m_110669_(RenderStateShard state) { return with(state); }
+        public CompositeState m_173292_(RenderStateShard state) { return this; }
 
-        public CompositeState m_173292_(RenderStateShard state) { return with(state); }
+        public CompositeState m_110685_(RenderStateShard state) { return this; }
 
-        public CompositeState m_110685_(RenderStateShard state) { return with(state); }
+        public CompositeState m_173290_(RenderStateShard state) { return this; }
 
-        public CompositeState m_173290_(RenderStateShard state) { return with(state); }
+        public CompositeState m_110661_(RenderStateShard state) { return this; }
 
-        public CompositeState m_110661_(RenderStateShard state) { return with(state); }
+        public CompositeState m_110663_(RenderStateShard state) { return this; }
 
-        public CompositeState m_110663_(RenderStateShard state) { return with(state); }
+        public CompositeState m_110671_(RenderStateShard state) { return this; }
 
-        public CompositeState m_110671_(RenderStateShard state) { return with(state); }
-
-        public CompositeState m_110687_(RenderStateShard state) { return with(state); }
+        public CompositeState m_110687_(RenderStateShard state) { return this; }
 
         public CompositeState m_110691_(boolean outline) { return this; }
     }

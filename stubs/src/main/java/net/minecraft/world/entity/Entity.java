@@ -7,7 +7,6 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
 public abstract class Entity {
-    private final EntityType<?> type;
     public Level f_19853_;
     private Vec3 position = Vec3.f_82478_;
     protected UUID f_19820_ = UUID.randomUUID();
@@ -15,7 +14,6 @@ public abstract class Entity {
     private boolean invulnerable;
 
     protected Entity(EntityType<?> type, Level level) {
-        this.type = type;
         this.f_19853_ = level;
     }
 

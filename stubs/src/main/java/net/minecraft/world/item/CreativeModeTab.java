@@ -1,12 +1,8 @@
-// Stand-in for Minecraft's net.minecraft.world.item.CreativeModeTab: a named tab with a lazily made icon.
+// Stand-in for Minecraft's net.minecraft.world.item.CreativeModeTab: a creative menu tab (its label and icon are not kept: nothing shows them).
 package net.minecraft.world.item;
 
 public abstract class CreativeModeTab {
-    private final String langId;
-    private ItemStack iconItemStack = ItemStack.f_41583_;
-
     public CreativeModeTab(String label) {
-        this.langId = label;
     }
 
     public abstract ItemStack m_6976_();

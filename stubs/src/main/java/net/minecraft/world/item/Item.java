@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.item.Item (with Forge's IForgeItem hooks called): stack size, tab and use hooks.
+// Stand-in for Minecraft's net.minecraft.world.item.Item (with Forge's IForgeItem hooks called): stack size and use hooks (the creative tab is not kept).
 package net.minecraft.world.item;
 
 import java.util.HashMap;
@@ -23,12 +23,9 @@ import net.minecraftforge.registries.ForgeRegistryEntry;
 public class Item extends ForgeRegistryEntry<Item> implements ItemLike {
     public static final Map<Block, Item> f_41373_ = new HashMap<>();
     private final int maxStackSize;
-    @Nullable
-    private final CreativeModeTab category;
 
     public Item(Properties properties) {
         this.maxStackSize = properties.maxStackSize;
-        this.category = properties.category;
     }
 
     public static Item m_41439_(Block block) {
@@ -91,8 +88,6 @@ public class Item extends ForgeRegistryEntry<Item> implements ItemLike {
 
     public static class Properties {
         int maxStackSize = 64;
-        @Nullable
-        CreativeModeTab category;
 
         public Properties m_41487_(int maxStackSize) {
             this.maxStackSize = maxStackSize;
@@ -100,7 +95,6 @@ public class Item extends ForgeRegistryEntry<Item> implements ItemLike {
         }
 
         public Properties m_41491_(CreativeModeTab category) {
-            this.category = category;
             return this;
         }
     }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.item.ItemStack: an item, a count and an optional tag (not final here, so the mod's cast to its CapabilityProvider invoker compiles).
+// Stand-in for Minecraft's net.minecraft.world.item.ItemStack: an item, a count, an optional tag and saved capability data.
 package net.minecraft.world.item;
 
 import java.util.Objects;

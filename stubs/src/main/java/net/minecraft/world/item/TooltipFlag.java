@@ -1,22 +1,8 @@
-// Stand-in for Minecraft's net.minecraft.world.item.TooltipFlag: normal or advanced tooltips.
+// Stand-in for Minecraft's net.minecraft.world.item.TooltipFlag: the tooltip detail level (only the normal one is used).
 package net.minecraft.world.item;
 
 public interface TooltipFlag {
-    boolean m_7050_();
-
     enum Default implements TooltipFlag {
-        NORMAL(false),
-        ADVANCED(true);
-
-        private final boolean advanced;
-
-        Default(boolean advanced) {
-            this.advanced = advanced;
-        }
-
-        @Override
-        public boolean m_7050_() {
-            return advanced;
-        }
+        NORMAL
     }
 }

@@ -9,7 +9,6 @@ import net.minecraft.world.level.Level;
 public class ItemEntity extends Entity {
     private ItemStack item;
     public int f_31985_;
-    private int pickupDelay;
 
     public ItemEntity(Level level, double x, double y, double z, ItemStack stack) {
         super(EntityType.f_20461_, level);
@@ -19,10 +18,6 @@ public class ItemEntity extends Entity {
 
     public ItemStack m_32055_() {
         return item;
-    }
-
-    public void m_32010_(int pickupDelay) {
-        this.pickupDelay = pickupDelay;
     }
 
     public void m_149678_() {

@@ -56,7 +56,6 @@ public abstract class Player extends LivingEntity {
             return null;
         }
         ItemEntity entity = new ItemEntity(f_19853_, m_20185_(), m_20186_() + 1.5D, m_20189_(), stack);
-        entity.m_32010_(40);
         f_19853_.m_7967_(entity);
         return entity;
     }

@@ -2,11 +2,9 @@
 package net.minecraft.world.level.material;
 
 public final class Material {
-    public static final Material f_76296_ = new Material(false);
-    public static final Material f_76278_ = new Material(true);
-    private final boolean solid;
+    public static final Material f_76296_ = new Material();
+    public static final Material f_76278_ = new Material();
 
-    private Material(boolean solid) {
-        this.solid = solid;
+    private Material() {
     }
 }

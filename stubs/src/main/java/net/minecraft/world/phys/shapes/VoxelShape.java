@@ -1,13 +1,7 @@
-// Stand-in for Minecraft's net.minecraft.world.phys.shapes.VoxelShape: a single box.
+// Stand-in for Minecraft's net.minecraft.world.phys.shapes.VoxelShape: a block's shape (its box is not kept: nothing collides here).
 package net.minecraft.world.phys.shapes;
 
-import net.minecraft.world.phys.AABB;
-
 public class VoxelShape {
-    private final AABB bounds;
-
-    VoxelShape(AABB bounds) {
-        this.bounds = bounds;
+    VoxelShape() {
     }
-
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.block.entity.BlockEntityType: makes block entities for its valid blocks.
+// Stand-in for Minecraft's net.minecraft.world.level.block.entity.BlockEntityType: makes block entities (its valid blocks are not checked: nothing asks).
 package net.minecraft.world.level.block.entity;
 
 import java.util.Set;
@@ -12,11 +12,9 @@ import net.minecraftforge.registries.ForgeRegistryEntry;
 
 public class BlockEntityType<T extends BlockEntity> extends ForgeRegistryEntry<BlockEntityType<?>> {
     private final BlockEntitySupplier<? extends T> factory;
-    private final Set<Block> validBlocks;
 
     public BlockEntityType(BlockEntitySupplier<? extends T> factory, Set<Block> validBlocks, Object dataType) {
         this.factory = factory;
-        this.validBlocks = validBlocks;
     }
 
     @Nullable

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.block.state.BlockBehaviour: the overridable block behaviour and its Properties.
+// Stand-in for Minecraft's net.minecraft.world.level.block.state.BlockBehaviour: the overridable block behaviour and its Properties (their values are not kept: nothing here reads them).
 package net.minecraft.world.level.block.state;
 
 import net.minecraft.core.BlockPos;
@@ -15,10 +15,7 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 import net.minecraftforge.registries.ForgeRegistryEntry;
 
 public abstract class BlockBehaviour extends ForgeRegistryEntry<net.minecraft.world.level.block.Block> {
-    protected final Properties f_60439_;
-
     protected BlockBehaviour(Properties properties) {
-        this.f_60439_ = properties;
     }
 
     public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
@@ -36,35 +33,22 @@ public abstract class BlockBehaviour extends ForgeRegistryEntry<net.minecraft.wo
     }
 
     public static class Properties {
-        final Material material;
-        float destroyTime;
-        float explosionResistance;
-        boolean canOcclude = true;
-
-        private Properties(Material material) {
-            this.material = material;
+        private Properties() {
         }
 
         public static Properties m_60939_(Material material) {
-            return new Properties(material);
+            return new Properties();
         }
 
         public static Properties m_60926_(BlockBehaviour block) {
-            Properties copy = new Properties(block.f_60439_.material);
-            copy.destroyTime = block.f_60439_.destroyTime;
-            copy.explosionResistance = block.f_60439_.explosionResistance;
-            copy.canOcclude = block.f_60439_.canOcclude;
-            return copy;
+            return new Properties();
         }
 
         public Properties m_60955_() {
-            canOcclude = false;
             return this;
         }
 
         public Properties m_60913_(float destroyTime, float explosionResistance) {
-            this.destroyTime = destroyTime;
-            this.explosionResistance = Math.max(0.0F, explosionResistance);
             return this;
         }
     }
