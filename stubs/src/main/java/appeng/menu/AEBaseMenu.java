@@ -1,4 +1,4 @@
-// Stand-in for AE2's appeng.menu.AEBaseMenu: the base of AE2's menus, knowing its host and side.
+// Stand-in for AE2's appeng.menu.AEBaseMenu: the base of AE2's menus, knowing its side.
 package appeng.menu;
 
 import net.minecraft.world.entity.player.Inventory;
@@ -7,12 +7,10 @@ import net.minecraft.world.inventory.MenuType;
 
 public abstract class AEBaseMenu extends AbstractContainerMenu {
     private final Inventory playerInventory;
-    private final Object host;
 
     protected AEBaseMenu(MenuType<?> menuType, int id, Inventory playerInventory, Object host) {
         super(menuType, id);
         this.playerInventory = playerInventory;
-        this.host = host;
     }
 
     public boolean isServerSide() {

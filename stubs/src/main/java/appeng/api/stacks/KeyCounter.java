@@ -23,10 +23,6 @@ public final class KeyCounter implements Iterable<Object2LongMap.Entry<AEKey>> {
         add(key, -amount);
     }
 
-    public boolean isEmpty() {
-        return this.amounts.isEmpty();
-    }
-
     @Override
     public Iterator<Object2LongMap.Entry<AEKey>> iterator() {
         return this.amounts.object2LongEntrySet().iterator();

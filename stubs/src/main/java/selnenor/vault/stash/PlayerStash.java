@@ -3,19 +3,9 @@ package selnenor.vault.stash;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.UUID;
 
 public final class PlayerStash {
-    private final UUID owner;
     private final Map<StashForm, Long> counts = new HashMap<>();
-
-    public PlayerStash(UUID owner) {
-        this.owner = owner;
-    }
-
-    public UUID owner() {
-        return owner;
-    }
 
     public long count(StashForm form) {
         return counts.getOrDefault(form, 0L);

@@ -23,7 +23,7 @@ public final class VaultStash {
 
     public static PlayerStash of(Player player) {
         synchronized (STASHES) {
-            return STASHES.computeIfAbsent(player.m_142081_(), PlayerStash::new);
+            return STASHES.computeIfAbsent(player.m_142081_(), id -> new PlayerStash());
         }
     }
 

@@ -5,7 +5,6 @@ import mekanism.api.Action;
 import mekanism.api.inventory.qio.IQIOFrequency;
 import mekanism.common.lib.inventory.HashedItem;
 
-import it.unimi.dsi.fastutil.objects.Object2LongMap;
 import it.unimi.dsi.fastutil.objects.Object2LongOpenHashMap;
 
 import net.minecraft.world.item.ItemStack;
@@ -48,9 +47,5 @@ public class QIOFrequency implements IQIOFrequency {
             this.total -= extracted;
         }
         return extracted;
-    }
-
-    public Object2LongMap<HashedItem> getStacks() {
-        return this.stored;
     }
 }

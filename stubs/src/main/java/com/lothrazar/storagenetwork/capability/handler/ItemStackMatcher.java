@@ -7,17 +7,11 @@ import net.minecraft.world.item.ItemStack;
 
 public class ItemStackMatcher {
     private final ItemStack stack;
-    private final boolean ore;
     private final boolean nbt;
 
     public ItemStackMatcher(ItemStack stack, boolean ore, boolean nbt) {
         this.stack = stack;
-        this.ore = ore;
         this.nbt = nbt;
-    }
-
-    public ItemStack getStack() {
-        return this.stack;
     }
 
     public boolean match(ItemStack other) {

@@ -3,8 +3,4 @@ package com.refinedmods.refinedstorage.api.autocrafting.task;
 
 public interface ICalculationResult {
     CalculationResultType getType();
-
-    default boolean isOk() {
-        return getType() == CalculationResultType.OK;
-    }
 }

@@ -20,10 +20,6 @@ public abstract class NetworkNode implements INetworkNode {
         this.pos = pos;
     }
 
-    public Level getLevel() {
-        return level;
-    }
-
     @Override
     public BlockPos getPos() {
         return pos;

@@ -10,8 +10,6 @@ import com.refinedmods.refinedstorage.util.StackUtils;
 
 import java.util.Collection;
 
-import javax.annotation.Nullable;
-
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.world.item.Item;
@@ -22,8 +20,6 @@ public class ItemStorageDisk implements IStorage<ItemStack> {
     private final Multimap<Item, ItemStack> stacks = ArrayListMultimap.create();
     private final int capacity;
     private int itemCount;
-    @Nullable
-    private Runnable listener;
 
     // A capacity of -1 means no limit.
     public ItemStorageDisk(int capacity) {
@@ -108,9 +104,7 @@ public class ItemStorageDisk implements IStorage<ItemStack> {
         return capacity;
     }
 
+    // Nothing listens to a disk here; the rsindex and rsdisksave mixins hook this call.
     private void onChanged() {
-        if (listener != null) {
-            listener.run();
-        }
     }
 }

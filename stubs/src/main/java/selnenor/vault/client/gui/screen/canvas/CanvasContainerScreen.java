@@ -31,10 +31,6 @@ public abstract class CanvasContainerScreen<T extends AbstractContainerMenu> ext
         return canvas;
     }
 
-    public OptionsInput input() {
-        return input;
-    }
-
     protected int fitWidth() {
         return windowWidth;
     }

@@ -25,12 +25,8 @@ public class OptionsInput {
         hits.clear();
     }
 
-    public List<Hit> hits() {
-        return hits;
-    }
-
     public Hit hit(Canvas canvas, String id, float x, float y, float width, float height) {
-        Hit hit = new Hit(id, x, y, width, height);
+        Hit hit = new Hit(x, y, width, height);
         hits.add(hit);
         return hit;
     }
@@ -76,7 +72,6 @@ public class OptionsInput {
     }
 
     public static class Hit {
-        private final String id;
         private final float x;
         private final float y;
         private final float width;
@@ -85,16 +80,11 @@ public class OptionsInput {
         private Runnable click;
         private Runnable rightClick;
 
-        Hit(String id, float x, float y, float width, float height) {
-            this.id = id;
+        Hit(float x, float y, float width, float height) {
             this.x = x;
             this.y = y;
             this.width = width;
             this.height = height;
-        }
-
-        public String id() {
-            return id;
         }
 
         public boolean contains(double px, double py) {

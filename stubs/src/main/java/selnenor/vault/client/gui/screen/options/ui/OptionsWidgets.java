@@ -1,4 +1,4 @@
-// Stand-in for the Vault mod's options widgets: a labelled button declared as a hit; click sounds are counted.
+// Stand-in for the Vault mod's options widgets: a labelled button declared as a hit; click sounds play nothing.
 package selnenor.vault.client.gui.screen.options.ui;
 
 import java.util.List;
@@ -8,7 +8,6 @@ import net.minecraft.network.chat.Component;
 import selnenor.vault.client.gui.screen.canvas.Canvas;
 
 public class OptionsWidgets {
-    public static int clicksPlayed;
     private final Canvas canvas;
     private final OptionsInput input;
 
@@ -18,7 +17,6 @@ public class OptionsWidgets {
     }
 
     public static void playClick() {
-        clicksPlayed++;
     }
 
     public Button button(String id, String label, float x, float y, float width, float height) {
