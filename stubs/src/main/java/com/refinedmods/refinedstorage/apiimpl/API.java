@@ -35,7 +35,7 @@ public final class API {
 
     // Kept in the level's saved data.
     public INetworkManager getNetworkManager(ServerLevel level) {
-        return level.m_8895_().m_164861_(tag -> NetworkManager.load(level, tag), () -> new NetworkManager(level), "refinedstorage_networks");
+        return level.m_8895_().m_164861_(tag -> NetworkManager.load(level, tag), NetworkManager::new, "refinedstorage_networks");
     }
 
     // One manager for the whole server, kept in the overworld's saved data.

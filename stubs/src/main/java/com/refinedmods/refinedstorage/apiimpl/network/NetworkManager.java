@@ -18,15 +18,10 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.saveddata.SavedData;
 
 public class NetworkManager extends SavedData implements INetworkManager {
-    private final ServerLevel level;
     private final Map<BlockPos, INetwork> networks = new LinkedHashMap<>();
 
-    public NetworkManager(ServerLevel level) {
-        this.level = level;
-    }
-
     public static NetworkManager load(ServerLevel level, CompoundTag tag) {
-        NetworkManager manager = new NetworkManager(level);
+        NetworkManager manager = new NetworkManager();
         ListTag list = tag.m_128437_("Networks", 10);
         for (int i = 0; i < list.size(); i++) {
             CompoundTag entry = list.m_128728_(i);

@@ -76,7 +76,6 @@ public class OptionsInput {
         private final float y;
         private final float width;
         private final float height;
-        private Supplier<List<Component>> tooltip = List::of;
         private Runnable click;
         private Runnable rightClick;
 
@@ -91,8 +90,8 @@ public class OptionsInput {
             return px >= x && px < x + width && py >= y && py < y + height;
         }
 
+        // Tooltips are not drawn here.
         public Hit tooltip(Supplier<List<Component>> tooltip) {
-            this.tooltip = tooltip;
             return this;
         }
 
