@@ -35,6 +35,7 @@ import selnenor.vault.block.entity.VaultAltarTileEntity;
 import selnenor.vault.init.ModConfigs;
 import selnenor.vault.world.data.PlayerVaultAltarData;
 import selnenor.vaultintegrations.TestWorld;
+import selnenor.vaultintegrations.altar.ConduitView;
 import selnenor.vaultintegrations.init.VIBlocks;
 import selnenor.vaultintegrations.init.VIConfigs;
 import selnenor.vaultintegrations.init.VIItems;
@@ -181,6 +182,28 @@ class AltarConduitDeliveryTest {
         assertEquals(List.of(RED), PlayerVaultAltarData.get(world.level).getItemRules(owner.m_142081_()).blacklist());
         assertFalse(conduit.m_187482_().m_128441_("PendingHandBack"));
         assertFalse(conduit.m_187482_().m_128441_("PendingBlacklist"));
+    }
+
+    @Test
+    void anExoticOptionIsFedOnlyAsTheOwnersPreferenceSaysAndTheViewShowsTheSideBeingFed(@TempDir Path dir) throws Exception {
+        setUp(dir, pillar(10, GEM).withExoticOption(new RequiredItems(List.of(new ItemStack(BLUE)), 2, true), 5, 30));
+        assertEquals(List.of(List.of(GEM, BLUE), List.of(false, true)), sides(conduit.viewFor(world.level, owner).pillars().get(0)));
+        fill(new ItemStack(GEM, 20), new ItemStack(BLUE, 2));
+
+        ConduitView.PillarView pillar = conduit.viewFor(world.level, owner).pillars().get(0);
+        assertEquals(List.of(List.of(GEM), List.of(false)), sides(pillar));
+        assertEquals(List.of(5, 30), List.of(pillar.exoticCapacityGain(), pillar.exoticTimeGainSeconds()));
+
+        PlayerVaultAltarData.get(world.level).setItemRules(owner.m_142081_(), new AltarItemRules(List.of(), List.of(), AltarExoticPreference.WHEN_FOUND));
+        assertEquals(List.of(List.of(BLUE), List.of(true)), sides(conduit.viewFor(world.level, owner).pillars().get(0)));
+        world.tick(1);
+        assertEquals(List.of(20L, 0L), List.of(count(GEM), count(BLUE)));
+        assertTrue(altar.getRecipe().getRequiredItems().get(0).isComplete());
+    }
+
+    static List<List<?>> sides(ConduitView.PillarView pillar) {
+        return List.of(pillar.sides().stream().map(side -> side.icon().m_41720_()).toList(),
+                pillar.sides().stream().map(ConduitView.PillarSide::exotic).toList());
     }
 
     long count(Item item) {
