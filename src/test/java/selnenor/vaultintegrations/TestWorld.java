@@ -7,7 +7,6 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
-import javax.annotation.Nullable;
 
 import com.mojang.authlib.GameProfile;
 import net.minecraft.client.Minecraft;
@@ -24,13 +23,8 @@ import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
-import net.minecraftforge.common.capabilities.Capability;
-import net.minecraftforge.common.util.LazyOptional;
-import net.minecraftforge.items.CapabilityItemHandler;
-import net.minecraftforge.items.IItemHandler;
 import standin.ForgeStart;
 
 /** The started mod with a fresh server in a folder of the test's, its players, and the client side of one of them. */
@@ -86,18 +80,6 @@ public final class TestWorld {
         level.m_7731_(blockEntity.m_58899_(), Blocks.f_50069_.m_49966_(), 3);
         level.m_151523_(blockEntity);
         return blockEntity;
-    }
-
-    private static final BlockEntityType<BlockEntity> ITEM_HANDLER_BLOCK = BlockEntityType.Builder.<BlockEntity>m_155273_((pos, state) -> null).m_58966_(null);
-
-    /** A chest-like block at pos whose item handler capability is the given handler. */
-    public BlockEntity itemHandlerBlock(BlockPos pos, IItemHandler handler) {
-        return put(new BlockEntity(ITEM_HANDLER_BLOCK, pos, Blocks.f_50069_.m_49966_()) {
-            @Override
-            public <C> LazyOptional<C> getCapability(Capability<C> cap, @Nullable Direction side) {
-                return cap == CapabilityItemHandler.ITEM_HANDLER_CAPABILITY ? LazyOptional.<IItemHandler>of(() -> handler).cast() : super.getCapability(cap, side);
-            }
-        });
     }
 
     public void tick(int ticks) {

@@ -22,6 +22,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.entity.ChestBlockEntity;
 import net.minecraft.world.phys.AABB;
 import net.minecraftforge.items.ItemStackHandler;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -48,7 +49,7 @@ class AltarConduitDeliveryTest {
     ServerPlayer owner;
     VaultAltarTileEntity altar;
     AltarConduitBlockEntity conduit;
-    final ItemStackHandler chest = new ItemStackHandler(9);
+    ItemStackHandler chest;
 
     /** An owner online, an ACCEPTING altar with these pillars, the owner's conduit placed on it and a chest linked. */
     void setUp(Path dir, RequiredItems... pillars) throws Exception {
@@ -58,7 +59,7 @@ class AltarConduitDeliveryTest {
         altar = world.put(new VaultAltarTileEntity(ALTAR, Blocks.f_50069_.m_49966_()));
         altar.setRecipe(owner.m_142081_(), new AltarInfusionRecipe(List.of(pillars)));
         altar.setAltarState(VaultAltarTileEntity.AltarState.ACCEPTING);
-        world.itemHandlerBlock(CHEST, chest);
+        chest = world.put(new ChestBlockEntity(CHEST, Blocks.f_50087_.m_49966_())).items;
         owner.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(VIBlocks.ALTAR_CONDUIT_BLOCK_ITEM.get()));
         world.use(owner, ALTAR);
         conduit = (AltarConduitBlockEntity) world.level.m_7702_(CONDUIT);
@@ -154,7 +155,7 @@ class AltarConduitDeliveryTest {
     @Test
     void legacyItemsAndBlacklistAreSettledOnceTheOwnerIsOnlineIntoStorageThenTheInventoryThenAboveTheConduit(@TempDir Path dir) throws Exception {
         setUp(dir);
-        for (int slot = 1; slot < 9; slot++) {
+        for (int slot = 1; slot < chest.getSlots(); slot++) {
             chest.setStackInSlot(slot, new ItemStack(GREEN, 64));
         }
         for (int slot = 1; slot < 36; slot++) {
