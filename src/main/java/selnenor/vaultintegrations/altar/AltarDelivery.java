@@ -185,8 +185,9 @@ public final class AltarDelivery {
             putBack(source, item, unused);
         }
         if (intake.hasChange()) {
-            // Change comes back as base items.
+            // Change comes back as base items, so their memoised total is dropped too.
             putBack(source, intake.changeItem(), intake.changeInBaseItems());
+            stock.forget(intake.changeItem());
         }
         if (intake.tookAnything()) {
             // Tallies itemsUsed rather than the extracted count, so the result shows only what the

@@ -114,6 +114,16 @@ class AltarConduitDeliveryTest {
     }
 
     @Test
+    void changePutBackFeedsALaterPillarInTheSameCheck(@TempDir Path dir) throws Exception {
+        setUp(dir, pillar(13, GEM), pillar(5, GEM));
+        fill(new ItemStack(GEM_BLOCK, 2));
+
+        world.tick(1);
+        assertEquals(List.of(13, 5), altar.getRecipe().getRequiredItems().stream().map(RequiredItems::getCurrentAmount).toList());
+        assertEquals(List.of(0L, 0L), List.of(count(GEM), count(GEM_BLOCK)));
+    }
+
+    @Test
     void nothingMovesUnlessTheAltarAcceptsThePoweredModeHasPowerAndTheOwnerIsOnline(@TempDir Path dir) throws Exception {
         setUp(dir, pillar(10, GEM));
         chest.setStackInSlot(0, new ItemStack(GEM, 20));
