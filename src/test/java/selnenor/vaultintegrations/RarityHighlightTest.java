@@ -33,22 +33,24 @@ class RarityHighlightTest {
 
         GearRarityRenderer.DRAWN.clear();
         List<Integer> drawnAfterEach = new ArrayList<>();
-        Runnable ae2Slot = () -> {
+        Runnable drawInBoth = () -> {
             AEStackRendering.drawInGui(Minecraft.m_91087_(), new PoseStack(), 30, 40, 100, AEItemKey.of(gear));
+            new BaseScreen<AbstractContainerMenu>(null, null, new TextComponent("Grid")) {}
+                    .renderItem(new PoseStack(), 8, 18, gear, true, "2", 0xFFFFFF);
             drawnAfterEach.add(GearRarityRenderer.DRAWN.size());
         };
-        ae2Slot.run();
+        drawInBoth.run();
         ModOptions.HIGHLIGHT_RARITY.setValue(true);
         try {
-            ae2Slot.run();
+            drawInBoth.run();
             InputConstants.HELD_KEYS.add(340);
-            ae2Slot.run();
+            drawInBoth.run();
         } finally {
             ModOptions.HIGHLIGHT_RARITY.setValue(false);
             InputConstants.HELD_KEYS.remove(340);
         }
-        assertEquals(List.of(1, 1, 2), drawnAfterEach); // option off; on without shift; on with shift
-        assertEquals(List.of("EPIC at 30 40", "EPIC at 30 40"),
+        assertEquals(List.of(2, 2, 4), drawnAfterEach); // option off; on without shift; on with shift
+        assertEquals(List.of("EPIC at 30 40", "EPIC at 8 18", "EPIC at 30 40", "EPIC at 8 18"),
                 GearRarityRenderer.DRAWN.stream().map(drawn -> drawn.rarity() + " at " + drawn.x() + " " + drawn.y()).toList());
     }
 }

@@ -284,9 +284,8 @@ public class AltarConduitNode extends NetworkNode implements IGridNodeListener<A
                         return;
                     }
                 } else if (aeConnected) {
-                    // The AE branch does not return after a successful extraction. Each candidate
-                    // stack of every required item can therefore draw up to its own limit in the
-                    // same call.
+                    // After a successful extraction the AE branch moves on to the next required
+                    // item, so the candidate stacks of one required item share its limit.
                     IGrid grid = this.aeNode.getGrid();
 
                     // A null grid ends the whole extraction for this update, not just this stack.
@@ -300,7 +299,7 @@ public class AltarConduitNode extends NetworkNode implements IGridNodeListener<A
                     Collection<Object2LongMap.Entry<AEKey>> keys =
                             cachedInventory.findFuzzy(AEItemKey.of(stack.m_41720_()), FuzzyMode.IGNORE_ALL);
 
-                    keys.stream().findFirst().ifPresent(key -> {
+                    boolean sent = keys.stream().findFirst().map(key -> {
 
                         // MODULATE actually removes the items. limit is at most 128, so casting
                         // the returned long to int cannot overflow.
@@ -321,7 +320,9 @@ public class AltarConduitNode extends NetworkNode implements IGridNodeListener<A
                                 altarConduit.addFloatingItem(item);
                             }
                         }
-                    });
+                        return amount != 0;
+                    }).orElse(false);
+                    if (sent) break;
                 }
             }
         }

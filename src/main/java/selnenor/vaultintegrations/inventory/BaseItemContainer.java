@@ -101,7 +101,8 @@ public abstract class BaseItemContainer<T extends BaseBlockEntity> implements Co
     public void m_6836_(int index, @NotNull ItemStack stack) {
 
         this.m_8020_(index);
-        if (this.m_7013_(index, stack)) {
+        // An empty stack clears the slot; m_7013_ would refuse it.
+        if (stack.m_41619_() || this.m_7013_(index, stack)) {
             // Splitting shrinks the caller's stack by the amount stored.
             ItemStack newStack = stack.m_41620_(this.m_6893_());
             this.items.set(index, newStack);

@@ -32,7 +32,8 @@ public class MixinRefinedStorageScreen {
             // Uses renderItem's own pose stack and x and y, so the highlight lines up with the
             // slot the item is drawn into.
             GearRarityRenderer.renderRarityHighlight(poseStack, itemstack, x, y);
-        } else {
+        } else if (!highlight) {
+            // With the option off the highlight is always drawn; with it on, only while shift is held.
             GearRarityRenderer.renderRarityHighlight(poseStack, itemstack, x, y);
         }
     }

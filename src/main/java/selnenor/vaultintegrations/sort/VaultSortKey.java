@@ -275,13 +275,14 @@ public sealed interface VaultSortKey permits VaultSortKey.Foreign, VaultSortKey.
             Card otherKey = (Card) other;
 
             int comparison;
-            // Tier only takes part in the comparison when both cards have one
+            // Higher tier first when both cards have one; a card without a tier sorts last.
             if (this.tier != null && otherKey.tier != null) {
-                // Higher tier first, e.g. tier 3 before tier 1; if either tier is null, the
-                // registry name alone decides.
+                // Higher tier first, e.g. tier 3 before tier 1.
                 if ((comparison = Integer.compare(otherKey.tier, this.tier)) != 0) {
                     return comparison;
                 }
+            } else if ((comparison = VaultSortKey.compareNullable(this.tier, otherKey.tier)) != 0) {
+                return comparison;
             }
             return VaultSortKey.compareNullable(this.registryName, otherKey.registryName);
         }

@@ -87,11 +87,10 @@ class SortingHelperTest {
         assertOrder(crystal(10, "scavenger"), crystal(40, "boss"), crystal(40, "monolith"), crystal(null, "boss"));
         // Charm and trinket: identified first, then more uses.
         assertOrder(charm(IDENTIFIED, 1), charm(UNIDENTIFIED, 9), charm(UNIDENTIFIED, 2));
-        // Card: higher tier, no card last; unreadable card data leaves the tier out.
+        // Card: higher tier, no card after them; unreadable card data has no tier and sorts last.
         ItemStack unreadable = new ItemStack(ModItems.CARD);
         unreadable.m_41784_().m_128365_("card", new CompoundTag());
-        assertOrder(card(3), card(1), new ItemStack(ModItems.CARD));
-        assertEquals(0, compare(unreadable, card(3)));
+        assertOrder(card(3), card(1), new ItemStack(ModItems.CARD), unreadable);
         // Temporal shard: modifier, then longer duration. Catalysts: by registry name.
         assertOrder(shard("haste", 10), shard("speed", 90), shard("speed", 30));
         assertOrder(new ItemStack(ModItems.VAULT_CATALYST), new ItemStack(ModItems.VAULT_CATALYST_CHAOS),

@@ -47,6 +47,7 @@ import net.minecraft.core.NonNullList;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtUtils;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.ContainerHelper;
@@ -402,7 +403,7 @@ public class AltarConduitBlockEntity extends BaseBlockEntity implements MenuProv
         List<AltarStorage> storages = new ArrayList<>();
         List<LinkStatus> statuses = new ArrayList<>();
         // Only the first card linking a given block adds its storage.
-        Set<BlockPos> opened = new HashSet<>();
+        Set<Map.Entry<ResourceKey<Level>, BlockPos>> opened = new HashSet<>();
 
         // Every slot adds a status, empty slots included, so statuses.get(i) always describes slot
         // i.
@@ -411,10 +412,10 @@ public class AltarConduitBlockEntity extends BaseBlockEntity implements MenuProv
             var opening = this.openSlot(level, owner, card);
 
             statuses.add(opening.status());
-            // opened.add is false for a repeated position, so with two cards linking one block
-            // only the first slot's storage is used and its items are not counted twice. A card
-            // with no link yields false.
-            var firstCardForThatBlock = LinkCardItem.linkOf(card).map(link -> opened.add(link.pos())).orElse(false);
+            // opened.add is false for a repeated dimension and position, so with two cards linking
+            // one block only the first slot's storage is used and its items are not counted twice.
+            // A card with no link yields false.
+            var firstCardForThatBlock = LinkCardItem.linkOf(card).map(link -> opened.add(Map.entry(link.dimension(), link.pos()))).orElse(false);
 
             if (opening.storage() != null && firstCardForThatBlock) {
                 storages.add(opening.storage());
