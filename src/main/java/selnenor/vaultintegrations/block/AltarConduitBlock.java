@@ -71,7 +71,7 @@ public class AltarConduitBlock extends Block implements EntityBlock {
     @Override
     public @Nullable <T extends BlockEntity> BlockEntityTicker<T> m_142354_(@NotNull Level level, @NotNull BlockState state, @NotNull BlockEntityType<T> type) {
         return BlockHelper.getTicker(type, VIBlocks.ALTAR_CONDUIT_BLOCK_ENTITY.get(), (ticking, pos, tickingState, blockEntity) -> {
-            AltarConduitBlockEntity.tick(ticking, pos, tickingState, (AltarConduitBlockEntity) blockEntity);
+            AltarConduitBlockEntity.tick(ticking, pos, tickingState, blockEntity);
         });
     }
 
@@ -188,7 +188,7 @@ public class AltarConduitBlock extends Block implements EntityBlock {
         // Any result other than SUCCESS leaves the altar data untouched, and the click goes on to
         // the owner check.
         if (result != InteractionResult.SUCCESS) return false;
-        PlayerVaultAltarData altarData = PlayerVaultAltarData.get((ServerLevel) player.m_183503_());
+        PlayerVaultAltarData altarData = PlayerVaultAltarData.get(player.m_183503_());
         altarData.m_77762_();
         return true;
     }

@@ -86,16 +86,16 @@ public class AltarConduitData extends SavedData {
         nbt.m_128431_().forEach(key -> playerConduitLocation.put(UUID.fromString(key), NbtUtils.m_129239_(nbt.m_128469_(key))));
     }
 
-    private static <T extends SavedData> T fromTag(CompoundTag tag) {
+    private static AltarConduitData fromTag(CompoundTag tag) {
         AltarConduitData data = new AltarConduitData();
         data.load(tag);
 
-        return (T) data;
+        return data;
     }
 
     public static AltarConduitData get(@NotNull MinecraftServer server) {
         // Loads the saved instance under DATA_NAME through fromTag, or creates an empty one with
         // the no-argument constructor when nothing is saved.
-        return (AltarConduitData) server.m_129783_().m_8895_().m_164861_(AltarConduitData::fromTag, AltarConduitData::new, DATA_NAME);
+        return server.m_129783_().m_8895_().m_164861_(AltarConduitData::fromTag, AltarConduitData::new, DATA_NAME);
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Item form of the altar conduit block: it wraps the block supplied by
- * VIBlocks.ALTAR_CONDUIT_BLOCK, with item properties set to 1 and the mod's creative tab.
+ * VIBlocks.ALTAR_CONDUIT_BLOCK, with a max stack size of 1 and the mod's creative tab.
  */
 package selnenor.vaultintegrations.block.item;
 
@@ -8,11 +8,10 @@ import selnenor.vaultintegrations.init.VIBlocks;
 
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
-import net.minecraft.world.level.block.Block;
 
 public class AltarConduitBlockItem extends BlockItem {
     public AltarConduitBlockItem() {
-        super((Block) VIBlocks.ALTAR_CONDUIT_BLOCK.get(), new Item.Properties()
+        super(VIBlocks.ALTAR_CONDUIT_BLOCK.get(), new Item.Properties()
                 .m_41487_(1)
                 .m_41491_(VIBlocks.CREATIVE_TAB));
     }

@@ -47,7 +47,7 @@ public class BaseBlockEntity extends BlockEntity {
         // replaced or removed block ends access.
         if (this.m_58904_() != null && this.m_58904_().m_7702_(this.m_58899_()) == this) {
             // 64 is a squared distance: the player must be within 8 blocks of the block centre.
-            return pPlayer.m_20238_(Vec3.m_82512_(this.m_58899_())) <= (double)64.0F;
+            return pPlayer.m_20238_(Vec3.m_82512_(this.m_58899_())) <= 64.0D;
         } else {
             return false;
         }

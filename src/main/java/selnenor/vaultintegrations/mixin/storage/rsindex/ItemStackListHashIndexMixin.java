@@ -73,7 +73,7 @@ public abstract class ItemStackListHashIndexMixin implements HashIndexedStackLis
                 // Summing in long avoids int overflow: with 2147483600 stored and size 100 the sum
                 // exceeds Integer.MAX_VALUE, so the count is pinned at Integer.MAX_VALUE rather
                 // than wrapping negative.
-                if ((long) otherStack.m_41613_() + size > (long) Integer.MAX_VALUE) {
+                if ((long) otherStack.m_41613_() + size > Integer.MAX_VALUE) {
                     otherStack.m_41764_(Integer.MAX_VALUE);
                 } else {
                     otherStack.m_41769_(size);
