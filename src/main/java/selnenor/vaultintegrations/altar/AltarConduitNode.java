@@ -93,7 +93,7 @@ public class AltarConduitNode extends NetworkNode implements IGridNodeListener<A
         // Idle power is the integer RF usage divided by 2.5. For example, a config of 40 gives
         // 16.0.
         this.aeNode = GridHelper.createManagedNode(this.altarConduit, this)
-                .setIdlePowerUsage((double) this.getEnergyUsage() / 2.5D)
+                .setIdlePowerUsage(this.getEnergyUsage() / 2.5D)
                 .setVisualRepresentation(AEItemKey.of((ItemLike) VIBlocks.ALTAR_CONDUIT_BLOCK.get()));
 
         // An owner is set only if the stored UUID resolves to a player now. Otherwise the node is
@@ -218,8 +218,8 @@ public class AltarConduitNode extends NetworkNode implements IGridNodeListener<A
 
         // 1 to 4 quantity upgrades map to 8, 32, 64 or 128 items. Any other count, including 0 or
         // 5 or more, gives 1.
-        int stackCount = upgrades.getQuantityUpgradeCount();
-        int maxItems = this.getQuantity(stackCount);
+        int quantityUpgrades = upgrades.getQuantityUpgradeCount();
+        int maxItems = this.getQuantity(quantityUpgrades);
         boolean teleport = upgrades.getTeleportUpgradeCount() != 0;
 
         this.extractItems(controllerPos, aeConnected, rsConnected, maxItems, teleport);
@@ -228,12 +228,12 @@ public class AltarConduitNode extends NetworkNode implements IGridNodeListener<A
     /**
      * Extracts the required item from the connected RS {@link INetwork} or {@link IGrid}.
      *
-     * @param controllerPos The {@link BlockPos} of the connected RS or AE Network, where the items should teleport
-     *                      to.
+     * @param controllerPos The {@link BlockPos} of the connected RS or AE Network, where extracted items start
+     *                      from and are returned to.
      * @param aeConnected   If the Altar Conduit is connected to an AE Network.
      * @param rsConnected   If the Altar Conduit is connected to an RS Network.
      * @param maxItems      The max number of items that can be extracted at a single time.
-     * @param teleport      If the Altar has a Teleportation Upgrade.
+     * @param teleport      If the Altar Conduit has a Teleportation Upgrade.
      */
     private void extractItems(BlockPos controllerPos, boolean aeConnected, boolean rsConnected, int maxItems, boolean teleport) {
         // orElseThrow and getRecipe are reached only after shouldUpdate confirmed, in this same
@@ -346,7 +346,7 @@ public class AltarConduitNode extends NetworkNode implements IGridNodeListener<A
 
     /**
      * Gets an int representing the quantity of items the Altar Conduit can extract in a single tick
-     * via the following algorithm-based upon the stackCount variable.
+     * via the following algorithm-based upon the quantityUpgrades variable.
      *
      * 1: 8
      * 2: 32
@@ -354,17 +354,17 @@ public class AltarConduitNode extends NetworkNode implements IGridNodeListener<A
      * 4: 128
      * Default: 1
      *
-     * @param stackCount The number of Quantity Upgrades contained in the Altar Conduit's inventory.
+     * @param quantityUpgrades The number of Quantity Upgrades contained in the Altar Conduit's inventory.
      * @return An {@code int} representing the number of items the Altar Conduit can extract in a single tick.
      */
-    private int getQuantity(int stackCount) {
-        if (stackCount == 1) {
+    private int getQuantity(int quantityUpgrades) {
+        if (quantityUpgrades == 1) {
             return 8;
-        } else if (stackCount == 2) {
+        } else if (quantityUpgrades == 2) {
             return 32;
-        } else if (stackCount == 3) {
+        } else if (quantityUpgrades == 3) {
             return 64;
-        } else if (stackCount == 4) {
+        } else if (quantityUpgrades == 4) {
             return 128;
         }
 

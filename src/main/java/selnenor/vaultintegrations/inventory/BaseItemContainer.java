@@ -43,7 +43,6 @@ public abstract class BaseItemContainer<T extends BaseBlockEntity> implements Co
     public boolean m_7013_(int slotIndex, ItemStack stack) {
         // An empty stack is always refused before the subclass check runs.
         if (stack.m_41619_()) return false;
-        this.m_8020_(slotIndex);
         return this.isItemValid(stack);
     }
 
@@ -60,13 +59,13 @@ public abstract class BaseItemContainer<T extends BaseBlockEntity> implements Co
     public @NotNull ItemStack m_7407_(int index, int count) {
         // The whole slot is taken whatever count is asked for. m_6596_ fires even when the slot
         // was already empty.
-        ItemStack remove = this.items.get(index);
-        if (!remove.m_41619_()) {
+        ItemStack removed = this.items.get(index);
+        if (!removed.m_41619_()) {
             this.items.set(index, ItemStack.f_41583_);
         }
 
         this.m_6596_();
-        return remove;
+        return removed;
     }
 
     @Override
@@ -99,8 +98,6 @@ public abstract class BaseItemContainer<T extends BaseBlockEntity> implements Co
 
     @Override
     public void m_6836_(int index, @NotNull ItemStack stack) {
-
-        this.m_8020_(index);
         // An empty stack clears the slot; m_7013_ would refuse it.
         if (stack.m_41619_() || this.m_7013_(index, stack)) {
             // Splitting shrinks the caller's stack by the amount stored.
@@ -142,7 +139,7 @@ public abstract class BaseItemContainer<T extends BaseBlockEntity> implements Co
         CompoundTag tag = new CompoundTag();
 
         // Only filled slots are written, each with its index, so the list is sparse.
-        ListTag items = new ListTag();
+        ListTag itemsTag = new ListTag();
         for (int i = 0; i < this.items.size(); i++) {
             ItemStack stack = this.items.get(i);
 
@@ -150,9 +147,9 @@ public abstract class BaseItemContainer<T extends BaseBlockEntity> implements Co
             CompoundTag stackTag = new CompoundTag();
             stackTag.m_128405_("slot", i);
             stackTag.m_128365_("stack", stack.serializeNBT());
-            items.add(stackTag);
+            itemsTag.add(stackTag);
         }
-        tag.m_128365_("items", items);
+        tag.m_128365_("items", itemsTag);
 
         return tag;
     }
@@ -162,9 +159,9 @@ public abstract class BaseItemContainer<T extends BaseBlockEntity> implements Co
         // Clearing first makes any slot missing from the tag come back empty.
         this.items.clear();
         // 10 is the compound tag type
-        ListTag items = tag.m_128437_("items", 10);
-        for (int i = 0; i < items.size(); i++) {
-            CompoundTag stackTag = items.m_128728_(i);
+        ListTag itemsTag = tag.m_128437_("items", 10);
+        for (int i = 0; i < itemsTag.size(); i++) {
+            CompoundTag stackTag = itemsTag.m_128728_(i);
             int slot = stackTag.m_128451_("slot");
             this.items.set(slot, ItemStack.m_41712_(stackTag.m_128469_("stack")));
         }

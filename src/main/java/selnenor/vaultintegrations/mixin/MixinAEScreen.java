@@ -25,7 +25,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 public class MixinAEScreen {
 
     @Inject(method = "drawInGui", at = @At("TAIL"), remap = false)
-    private static void renderSlot(Minecraft mc, PoseStack stack, int x, int y, int z, AEKey key, CallbackInfo ci) {
+    private static void renderSlot(Minecraft mc, PoseStack poseStack, int x, int y, int z, AEKey key, CallbackInfo ci) {
         // Boolean.TRUE.equals treats a null option value like false, which falls to the
         // always-draw branch.
         if (Boolean.TRUE.equals(ModOptions.HIGHLIGHT_RARITY.getValue())) {
@@ -33,9 +33,9 @@ public class MixinAEScreen {
                     .m_91268_()
                     .m_85439_(), 340
             )) {
-                GearRarityRenderer.renderRarityHighlight(stack, key.wrapForDisplayOrFilter(), x, y);
+                GearRarityRenderer.renderRarityHighlight(poseStack, key.wrapForDisplayOrFilter(), x, y);
             }
-        } else GearRarityRenderer.renderRarityHighlight(stack, key.wrapForDisplayOrFilter(), x, y);
+        } else GearRarityRenderer.renderRarityHighlight(poseStack, key.wrapForDisplayOrFilter(), x, y);
     }
 
 }

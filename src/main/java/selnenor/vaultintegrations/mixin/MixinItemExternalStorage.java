@@ -36,7 +36,7 @@ public class MixinItemExternalStorage {
 
     @Inject(method = "extract(Lnet/minecraft/world/item/ItemStack;IILcom/refinedmods/refinedstorage/api/util/Action;)Lnet/minecraft/world/item/ItemStack;",
             at = @At("HEAD"), cancellable = true)
-    private void vh$fixExtract(
+    private void vi$fixExtract(
             ItemStack stack,
             int size,
             int flags,
@@ -64,8 +64,8 @@ public class MixinItemExternalStorage {
         // The loop stops once remaining reaches 0; a request for 10 over slots holding 6 and 8
         // takes 6, then 4.
         for (int i = 0; i < handler.getSlots() && remaining > 0; ++i) {
-            ItemStack slot = handler.getStackInSlot(i);
-            if (slot.m_41619_()) continue;
+            ItemStack slotStack = handler.getStackInSlot(i);
+            if (slotStack.m_41619_()) continue;
 
             // In single-variant mode the first matched variant locks the extract: every further
             // slot must match that variant exactly, NBT included, so variants are never mixed
@@ -73,9 +73,9 @@ public class MixinItemExternalStorage {
             boolean variantLocked = extractOneVariantOnly && !received.m_41619_();
             ItemStack matchTemplate = variantLocked ? received : stack;
             int matchFlags = variantLocked ? flags | IComparer.COMPARE_NBT : flags;
-            if (!comparer.isEqual(slot, matchTemplate, matchFlags)) continue;
+            if (!comparer.isEqual(slotStack, matchTemplate, matchFlags)) continue;
 
-            ItemStack template = slot.m_41777_();
+            ItemStack template = slotStack.m_41777_();
             // The per-slot request is capped by the template's size, so extractFromSlot is never
             // asked for more than the slot held when read.
             int fromSlot = extractFromSlot(handler, i, Math.min(remaining, template.m_41613_()), simulate);

@@ -19,7 +19,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 public class WrenchItemMixin {
     // Toggles the debug mode of an altar conduit
     @Inject(method = "onItemUseFirst", at = @At("HEAD"), cancellable = true, remap = false)
-    public void onActiveAltarConduit(ItemStack stack, UseOnContext ctx, CallbackInfoReturnable<InteractionResult> cir) {
+    public void toggleAltarConduitDebugMode(ItemStack stack, UseOnContext ctx, CallbackInfoReturnable<InteractionResult> cir) {
         // Only main-hand use toggles, so one click cannot toggle the conduit twice.
         if (ctx.m_43724_() != InteractionHand.MAIN_HAND) {
             return;

@@ -221,9 +221,9 @@ public final class SortingHelper {
         VaultGearData gearData = VaultGearData.read(stack);
         // A jewel without any qualifying explicit modifier gets null for the modifier key, value
         // and text.
-        AttrRef top = firstMainModifier(gearData);
+        AttrRef mainModifier = firstMainModifier(gearData);
         return new VaultSortKey.Jewel(jewelModifierCount(gearData),
-                top == null ? null : top.key, top == null ? null : top.value, top == null ? null : top.textValue,
+                mainModifier == null ? null : mainModifier.key, mainModifier == null ? null : mainModifier.value, mainModifier == null ? null : mainModifier.textValue,
                 gearData.getFirstValue(ModGearAttributes.JEWEL_SIZE).orElse(null),
                 gearData.getItemLevel(), registryName(stack));
     }

@@ -81,13 +81,13 @@ public enum StorageFix {
 	 */
 	private Boolean active;
 
-	StorageFix(String configKey, String mixinPackage, List<String> requiredModIds,
+	StorageFix(String configKey, String mixinSubPackage, List<String> requiredModIds,
 					  Map<String, Integer> defaultSettings) {
 		this.configKey = configKey;
 		// The trailing dot makes the prefix test in forMixinClass match whole package segments: a
 		// class in ...storage.tracker.X matches "tracker", while one in ...storage.trackerx.X does
 		// not.
-		this.mixinPackage = MIXIN_PACKAGE_ROOT + mixinPackage + ".";
+		this.mixinPackage = MIXIN_PACKAGE_ROOT + mixinSubPackage + ".";
 		this.requiredModIds = requiredModIds;
 		// Copied into a LinkedHashMap so insertion order is kept for the config file, and wrapped
 		// so callers cannot change the defaults.

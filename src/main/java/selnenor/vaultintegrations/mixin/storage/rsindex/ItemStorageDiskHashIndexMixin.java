@@ -175,7 +175,7 @@ public abstract class ItemStorageDiskHashIndexMixin {
     }
 
     @Unique
-    private ItemStack vaultintegrations$growExisting(ItemStack otherStack, ItemStack insertedStack, int size, Action action) {
+    private ItemStack vaultintegrations$growExisting(ItemStack storedStack, ItemStack insertedStack, int size, Action action) {
         // A capacity of -1 skips the limit. Example: capacity 1000, 990 stored and size 64 gives
         // remainingSpace 10, so the stack grows by 10 and a copy of 54 is returned.
         if (this.getCapacity() != -1 && this.getStored() + size > this.getCapacity()) {
@@ -187,26 +187,26 @@ public abstract class ItemStorageDiskHashIndexMixin {
             }
 
             if (action == Action.PERFORM) {
-                otherStack.m_41769_(remainingSpace);
+                storedStack.m_41769_(remainingSpace);
                 this.itemCount += remainingSpace;
                 this.onChanged();
             }
 
-            return ItemHandlerHelper.copyStackWithSize(otherStack, size - remainingSpace);
+            return ItemHandlerHelper.copyStackWithSize(storedStack, size - remainingSpace);
         }
 
         // Cap the growth instead of overflowing int
-        int maxConsumable = Math.min(size, Integer.MAX_VALUE - otherStack.m_41613_());
+        int maxConsumable = Math.min(size, Integer.MAX_VALUE - storedStack.m_41613_());
 
         if (action == Action.PERFORM) {
-            otherStack.m_41769_(maxConsumable);
+            storedStack.m_41769_(maxConsumable);
             this.itemCount += maxConsumable;
             this.onChanged();
         }
 
         // Example: with Integer.MAX_VALUE - 30 stored and size 100, only 30 are added and a copy
         // of 70 is returned as the remainder.
-        return ItemHandlerHelper.copyStackWithSize(otherStack, size - maxConsumable);
+        return ItemHandlerHelper.copyStackWithSize(storedStack, size - maxConsumable);
     }
 
     @Unique
