@@ -24,7 +24,7 @@ import net.minecraft.world.Container;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.inventory.MenuType;
+import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
@@ -54,16 +54,16 @@ public class AltarConduitContainer extends AbstractElementContainer {
     }
 
     private AltarConduitContainer(int windowId, BlockPos pos, Inventory inventory, @Nullable AltarConduitBlockEntity conduit, ConduitView view) {
-        super((MenuType) VIContainers.ALTAR_CONDUIT_CONTAINER.get(), windowId, inventory.f_35978_);
+        super(VIContainers.ALTAR_CONDUIT_CONTAINER.get(), windowId, inventory.f_35978_);
         this.conduitPos = pos;
         this.conduit = conduit;
         this.view = view;
 
         // Client side uses a placeholder inventory; the real link cards live on the server block entity
-        SimpleContainer links = conduit == null || inventory.f_35978_.f_19853_.m_5776_() ? new SimpleContainer(5) : conduit.getLinkCards();
-        for (int slot = 0; slot < 5; slot++) {
+        SimpleContainer links = conduit == null || inventory.f_35978_.f_19853_.m_5776_() ? new SimpleContainer(AltarConduitBlockEntity.LINK_SLOTS) : conduit.getLinkCards();
+        for (int slot = 0; slot < AltarConduitBlockEntity.LINK_SLOTS; slot++) {
             // Link slots take menu indices 0 to 4, and quickMoveStack relies on this when it tests
-            // index < 5.
+            // index < LINK_SLOTS.
             this.m_38897_(new LinkCardSlot(links, slot, LINK_X + (slot * CELL), LINK_Y));
         }
 
@@ -146,9 +146,7 @@ public class AltarConduitContainer extends AbstractElementContainer {
     @Override
     @NotNull
     public ItemStack m_7648_(@NotNull Player player, int index) {
-        // The cast holds because every slot added in the constructor is a TabSlot or a subclass of
-        // it.
-        TabSlot slot = (TabSlot) this.f_38839_.get(index);
+        Slot slot = this.f_38839_.get(index);
         if (!slot.m_6657_()) {
             return ItemStack.f_41583_;
         }
@@ -158,10 +156,10 @@ public class AltarConduitContainer extends AbstractElementContainer {
         // Cards leave the link slots into player slots 5 to the end, filled from the end first.
         // Player items go into link slots 0 to 4 only when they are link cards. Anything else
         // returns empty and stays put.
-        boolean fromLinks = index < 5;
+        boolean fromLinks = index < AltarConduitBlockEntity.LINK_SLOTS;
         boolean moved = fromLinks
-                ? this.m_38903_(moving, 5, this.f_38839_.size(), true)
-                : moving.m_41720_() instanceof LinkCardItem && this.m_38903_(moving, 0, 5, false);
+                ? this.m_38903_(moving, AltarConduitBlockEntity.LINK_SLOTS, this.f_38839_.size(), true)
+                : moving.m_41720_() instanceof LinkCardItem && this.m_38903_(moving, 0, AltarConduitBlockEntity.LINK_SLOTS, false);
         if (!moved) {
             return ItemStack.f_41583_;
         }

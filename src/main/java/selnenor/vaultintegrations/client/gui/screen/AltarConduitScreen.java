@@ -24,6 +24,7 @@ import selnenor.vault.client.gui.screen.options.ui.OptionsInput;
 import selnenor.vault.client.gui.screen.options.ui.OptionsWidgets;
 import selnenor.vaultintegrations.altar.ConduitView;
 import selnenor.vaultintegrations.altar.storage.LinkStatus;
+import selnenor.vaultintegrations.block.entity.AltarConduitBlockEntity;
 import selnenor.vaultintegrations.container.AltarConduitContainer;
 import selnenor.vaultintegrations.network.ConduitEditMessage;
 
@@ -204,7 +205,7 @@ public class AltarConduitScreen extends CanvasContainerScreen<AltarConduitContai
 	@Override
 	protected void drawOverSlots(long now) {
 		// Tint each configured link slot by its status.
-		for (int slot = 0; slot < 5; slot++) {
+		for (int slot = 0; slot < AltarConduitBlockEntity.LINK_SLOTS; slot++) {
 			LinkStatus status = linkStatus(slot);
 			// EMPTY_SLOT and BLANK_CARD get no tint; every other status gets a translucent fill in
 			// its statusRgb colour at y 29, one unit inside the slot background drawn at 28.
@@ -215,7 +216,7 @@ public class AltarConduitScreen extends CanvasContainerScreen<AltarConduitContai
 
 	private void drawLinks() {
 		canvas.text(text("links"), GRID_X, LINKS_LABEL_Y, TITLE_RGB, false);
-		for (int slot = 0; slot < 5; slot++) {
+		for (int slot = 0; slot < AltarConduitBlockEntity.LINK_SLOTS; slot++) {
 			float x = GRID_X + slot * CELL;
 			canvas.sprite(ScreenTextures.INSET_ITEM_SLOT_BACKGROUND, x - 1.0F, 28.0F);
 		}
@@ -425,7 +426,7 @@ public class AltarConduitScreen extends CanvasContainerScreen<AltarConduitContai
 		// Capacity is checked before the item is taken from the other list, so an add that fails
 		// on a full list leaves that other list unchanged.
 		List<Item> target = priority ? priorityOrder : blacklist;
-		int slots = priority ? 9 : 27;
+		int slots = priority ? COLUMNS : BLACKLIST_ROWS * COLUMNS;
 		// A duplicate is ignored silently: no sound, no shake and no message.
 		if (target.contains(item))
 			return;
@@ -472,7 +473,7 @@ public class AltarConduitScreen extends CanvasContainerScreen<AltarConduitContai
 		List<Component> tooltip = super.m_96555_(stack);
 		// Indices below 5 are the five link slots drawn in drawLinks; only those get a status
 		// line, and never one for EMPTY_SLOT.
-		if (this.f_97734_ != null && this.f_97734_.f_40219_ < 5) {
+		if (this.f_97734_ != null && this.f_97734_.f_40219_ < AltarConduitBlockEntity.LINK_SLOTS) {
 			LinkStatus status = linkStatus(this.f_97734_.f_40219_);
 			if (status != LinkStatus.EMPTY_SLOT)
 				tooltip.add(statusLine(status));

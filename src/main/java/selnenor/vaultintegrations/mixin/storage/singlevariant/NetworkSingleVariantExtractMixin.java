@@ -12,6 +12,7 @@ import com.refinedmods.refinedstorage.api.storage.IStorage;
 import com.refinedmods.refinedstorage.api.storage.cache.IStorageCache;
 import com.refinedmods.refinedstorage.api.storage.externalstorage.IExternalStorage;
 import com.refinedmods.refinedstorage.api.util.Action;
+import com.refinedmods.refinedstorage.api.util.IComparer;
 import com.refinedmods.refinedstorage.apiimpl.network.Network;
 
 import java.util.function.Predicate;
@@ -71,9 +72,9 @@ public abstract class NetworkSingleVariantExtractMixin {
 
             // After the first hit, further storages are matched against the collected variant
             ItemStack matchTemplate = collected.m_41619_() ? requestedStack : collected;
-            // Later storages get the caller's flags with 1 OR'd in, while the first storage sees
-            // the flags unchanged.
-            int matchFlags = collected.m_41619_() ? flags : flags | 1;
+            // Later storages get the caller's flags with COMPARE_NBT OR'd in, while the first
+            // storage sees the flags unchanged.
+            int matchFlags = collected.m_41619_() ? flags : flags | IComparer.COMPARE_NBT;
             // Each storage is asked only for the amount still missing: 64 requested with 40
             // already collected asks for 24.
             ItemStack took = storage.extract(matchTemplate, requestedAmount - receivedAmount, matchFlags, action);
