@@ -113,7 +113,7 @@ public final class AltarConduitClient {
     // The golden-angle offset is what makes a burst of icons fan out instead of staying in formation.
     public static Optional<IconFlight> flightOf(AltarConduitBlockEntity conduit, int index, float ticksSinceStart) {
         // Worked example: 50 delivery ticks and 3 icons give 30 flight ticks and launches at 0, 10
-        // and 20. At since = 25, icon 1 has share (25 - 10) / 30 = 0.5.
+        // and 20. At ticksSinceStart = 25, icon 1 has share (25 - 10) / 30 = 0.5.
         float share = (ticksSinceStart - startOf(conduit, index)) / flightTicks(conduit);
         // Before launch and from landing on, the icon has no flight, so it is neither drawn nor
         // trailed.

@@ -34,8 +34,8 @@ public class MixinRSQuantityGridSorter {
 
         Integer result = SortingHelper.compare(ia.getStack(), ib.getStack());
         if (result != null && result != 0) {
-            // A null or zero vault result leaves the 0 from compare in place, keeping the pair
-            // tied.
+            // A nonzero vault result breaks the tie, flipped for descending order; a null or zero
+            // one leaves the pair tied.
             cir.setReturnValue(dir == SortingDirection.ASCENDING ? result : -result);
         }
     }

@@ -382,7 +382,7 @@ public class AltarConduitBlockEntity extends BaseBlockEntity implements MenuProv
         var sources = this.openSources(level, owner);
         var stock = new AltarStock(sources.storages(), this.rulesOf(level));
 
-        // Anything the delivery returns is passed to handBack for the owner.
+        // Anything the delivery spills is passed to handBack for the owner.
         var delivered = AltarDelivery.deliver(altar.get(), stock, stack -> this.handBack(owner, stack));
 
         if (delivered.isEmpty()) {

@@ -32,8 +32,8 @@ public final class PackedStorageDrops {
     private PackedStorageDrops() {}
 
     /**
-     * True at the first slot, checking the inventory handler first and then the upgrade handler,
-     * whose stack fails the m_41619_ check.
+     * True at the first slot, in the inventory handler and then the upgrade handler, whose stack
+     * fails the m_41619_ check.
      */
     public static boolean hasContents(WoodStorageBlockEntity storage) {
         StorageWrapper wrapper = storage.getStorageWrapper();

@@ -35,7 +35,7 @@ public abstract class NetworkNodeGraphDeferRescanMixin implements DeferredGraphR
     private void vaultintegrations$deferWhileOriginUnloaded(Action action, Level level, BlockPos origin, CallbackInfo callbackInfo) {
         if (!level.m_46749_(origin)) {
             // Cancel while the invalidation origin itself is unloaded. Accumulating the intent lets Network#update issue one
-            // PERFORM rescan after the origin chunk materializes, rather than dropping structural changes made while away.
+            // PERFORM rescan on its next update where the controller's chunk is loaded, rather than dropping structural changes made while away.
             this.vaultintegrations$rescanDeferred |= action == Action.PERFORM;
             callbackInfo.cancel();
         }
